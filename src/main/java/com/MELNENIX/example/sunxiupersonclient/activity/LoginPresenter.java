@@ -1,0 +1,5 @@
+package com.MELNENIX.example.sunxiupersonclient.activity;
+
+interface LoginPresenter
+{
+}

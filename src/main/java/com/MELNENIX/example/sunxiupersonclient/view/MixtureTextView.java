@@ -1,0 +1,4 @@
+package com.MELNENIX.example.sunxiupersonclient.view;
+
+public class MixtureTextView {
+}
