@@ -47,6 +47,7 @@ public class AymActivity extends BaseActivity implements
 		// goneView all need onCreate to have run first.
 		view = getLayoutInflater().inflate(R.layout.all_activity_view, null);
 		topview=view.findViewById(R.id.top);
+		((HFFinishRelativeLayout) view).setOnScrollLeftFinishListener(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,7 +115,7 @@ public class InitActivity extends BaseActivity {
 	}
 	public void getSkill(){
 		baseMap.clear();
-		HttpSender sender = new HttpSender("http://www.server.example/app/users/getSkill", "获取技工技能", baseMap,
+		HttpSender sender = new HttpSender(GetDataConfing.method_getSkill, "获取技工技能", baseMap,
 		                new MyOnHttpResListener(this) {
 			
 			@Override

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.TabActivity;
@@ -129,7 +130,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			baseMap.clear();
 			baseMap.put("type", "2");
 			baseMap.put("cate", "1");
-			HttpSender sender = new HttpSender("http://www.app-server.example/app/users/getVersions", "检测是否有新版本", baseMap,
+			HttpSender sender = new HttpSender(GetDataConfing.method_getVersions, "检测是否有新版本", baseMap,
 					new MyOnHttpResListener(MainActivity.this) {
 						@Override
 						public void doSuccess(String data, String name, String info, int status) {
@@ -205,7 +206,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		baseMap.clear();
 		baseMap.put("uid", SunXiuUtils.getUid(MainActivity.this));
 		baseMap.put("token", SunXiuUtils.getUserToken(this));
-		HttpSender sender = new HttpSender("http://www.app-server.example/app/artisan/getReadOrder", "获取未读消息",
+		HttpSender sender = new HttpSender(GetDataConfing.method_getReadOrder, "获取未读消息",
 				baseMap,new MyOnHttpResListener(this) {
 					@Override
 					public void doSuccess(String data, String name, String info, int status) {

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +53,7 @@ public class DetailsevaluationActivity extends AymActivity implements
 		baseMap.put("page", "" + page);
 		baseMap.put("pagesize", "" + pagesize);
 		HttpSender sender = new HttpSender(
-				"http://api.service.example/app/artisan/commonList", "个人评价", baseMap,
+				GetDataConfing.cancleCommonList, "个人评价", baseMap,
 				new MyOnHttpResListener(this) {
 
 					@Override
@@ -162,9 +163,9 @@ public class DetailsevaluationActivity extends AymActivity implements
 
 				datas.addAll(data);
 			}
-			for (int i = 0; i < datas.size(); i++) {
+			for (int i = 0; i < data.size(); i++) {
 
-				JsonMap<String, Object> map = datas.get(i);
+				JsonMap<String, Object> map = data.get(i);
 				pingjiaAdapter.addItem(map);
 			}
 

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -101,7 +102,7 @@ public class EvaluateActivity extends AymActivity {
 		baseMap.put("uid", SunXiuUtils.getUid(this));
 		baseMap.put("token", SunXiuUtils.getUserToken(this));
 
-		HttpSender sender = new HttpSender("http://api.service.example/app/artisan/replyCommon", "技工评价",
+		HttpSender sender = new HttpSender(GetDataConfing.method_replyCommon, "技工评价",
 				baseMap, new MyOnHttpResListener(this) {
 
 					@Override

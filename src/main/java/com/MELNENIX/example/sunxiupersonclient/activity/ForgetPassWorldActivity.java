@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -161,7 +162,7 @@ public class ForgetPassWorldActivity extends BaseActivity {
 			baseMap.put("action", "afindpwd");
 			baseMap.put("check", "CHECK_KEY_PLACEHOLDER");
 
-			HttpSender sender = new HttpSender("http://api.service.example/app/users/sendMcode", "发送验证码", baseMap, new MyOnHttpResListener(this) {
+			HttpSender sender = new HttpSender(GetDataConfing.method_sendMcode, "发送验证码", baseMap, new MyOnHttpResListener(this) {
 
 				@Override
 				public void doSuccess(String data, String name, String info, int status) {

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -95,7 +96,7 @@ public class ForgetPassWorldActivity2 extends BaseActivity {
 			baseMap.put("code", code);
 			baseMap.put("action", "afindpwd");
 
-			HttpSender sender = new HttpSender("http://api.service.example/app/users/findpwd", "设置新密码", baseMap, new MyOnHttpResListener(this) {
+			HttpSender sender = new HttpSender(GetDataConfing.method_findpwd, "设置新密码", baseMap, new MyOnHttpResListener(this) {
 
 				@Override
 				public void doSuccess(String data, String name, String info, int status) {

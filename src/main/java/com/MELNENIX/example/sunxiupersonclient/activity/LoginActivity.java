@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Build;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity {
         baseMap.clear();
         baseMap.put("mobile", username);
         baseMap.put("pwd", pwd);
-        HttpSender sender = new HttpSender("http://www.app-server.example/app/users/artisanLogin", "登录",baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_login, "登录",baseMap, new MyOnHttpResListener(this) {
             @Override
             public void doSuccess(String data,String msg, String info, int code) {
                 LoginActivity.this.toast.showToast("登录成功");

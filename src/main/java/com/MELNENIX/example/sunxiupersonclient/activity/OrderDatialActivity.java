@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -566,7 +567,7 @@ public class OrderDatialActivity extends BaseActivity {
         try {
             // If no app handles the geo URI, the catch opens the address in a web geocoder page
             // instead.
-            Uri mUri = Uri.parse("geo:" + orderdatail_data.getDouble("dd") + "," + orderdatail_data.getDouble("lng") + "?q=" + orderdatail_data.getStringNoNull("address"));
+            Uri mUri = Uri.parse("geo:" + orderdatail_data.getDouble("lat") + "," + orderdatail_data.getDouble("lng") + "?q=" + orderdatail_data.getStringNoNull("address"));
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             startActivity(mIntent);
         } catch (ActivityNotFoundException e) {
@@ -613,7 +614,7 @@ public class OrderDatialActivity extends BaseActivity {
         baseMap.put("id", id);
         baseMap.put("uid", SunXiuUtils.getUid(this));
         baseMap.put("token", SunXiuUtils.getUserToken(this));
-        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/maintainAccomplish", "技工确认维修完成", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.Maintenance_completion, "技工确认维修完成", baseMap, new MyOnHttpResListener(this) {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -703,7 +704,7 @@ public class OrderDatialActivity extends BaseActivity {
 
         baseMap.put("lng", String.format("%.8f", getMyApplication().getLongtitude()));
         baseMap.put("lat", String.format("%.8f", getMyApplication().getLatitude()));
-        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/orderDetail", "订单详情", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_orderDetail, "订单详情", baseMap, new MyOnHttpResListener(this) {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -847,7 +848,7 @@ public class OrderDatialActivity extends BaseActivity {
         baseMap.put("id", id);
         baseMap.put("uid", SunXiuUtils.getUid(this));
         baseMap.put("token", SunXiuUtils.getUserToken(this));
-        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/acceptOrder", "接受订单", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_acceptOrder, "接受订单", baseMap, new MyOnHttpResListener(this) {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -866,7 +867,7 @@ public class OrderDatialActivity extends BaseActivity {
         baseMap.put("id", id);
         baseMap.put("uid", SunXiuUtils.getUid(this));
         baseMap.put("token", SunXiuUtils.getUserToken(this));
-        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/depart", "出发", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_depart, "出发", baseMap, new MyOnHttpResListener(this) {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -887,7 +888,7 @@ public class OrderDatialActivity extends BaseActivity {
         baseMap.put("id", id);
         baseMap.put("uid", SunXiuUtils.getUid(this));
         baseMap.put("token", SunXiuUtils.getUserToken(this));
-        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/isoffer", "确认报价", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_isoffer, "确认报价", baseMap, new MyOnHttpResListener(this) {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -910,7 +911,7 @@ public class OrderDatialActivity extends BaseActivity {
         baseMap.put("id", id);
         baseMap.put("uid", SunXiuUtils.getUid(this));
         baseMap.put("token", SunXiuUtils.getUserToken(this));
-        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/receivables", "确认收款", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_receivables, "确认收款", baseMap, new MyOnHttpResListener(this) {
 
             @Override
             public void doSuccess(String data, String name, String info, int status) {
@@ -970,7 +971,7 @@ public class OrderDatialActivity extends BaseActivity {
                         baseMap.put("id", id);
                         baseMap.put("uid", SunXiuUtils.getUid(OrderDatialActivity.this));
                         baseMap.put("token", SunXiuUtils.getUserToken(OrderDatialActivity.this));
-                        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/cancelOrder", "取消订单", baseMap, new MyOnHttpResListener(OrderDatialActivity.this) {
+                        HttpSender sender = new HttpSender(GetDataConfing.method_cancelOrder, "取消订单", baseMap, new MyOnHttpResListener(OrderDatialActivity.this) {
 
                             @Override
                             public void doSuccess(String data, String name, String info, int status) {
@@ -1036,7 +1037,7 @@ public class OrderDatialActivity extends BaseActivity {
                         baseMap.put("raise", raise);
                         baseMap.put("uid", SunXiuUtils.getUid(OrderDatialActivity.this));
                         baseMap.put("token", SunXiuUtils.getUserToken(OrderDatialActivity.this));
-                        HttpSender sender = new HttpSender("https://www.repair-service.example/app/artisan/quoteOrder", "发布报价", baseMap, new MyOnHttpResListener(OrderDatialActivity.this) {
+                        HttpSender sender = new HttpSender(GetDataConfing.personclient_price, "发布报价", baseMap, new MyOnHttpResListener(OrderDatialActivity.this) {
 
                             @Override
                             public void doSuccess(String data, String name, String info, int status) {

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -489,7 +490,7 @@ public class OrdersCentreActivity extends AymActivity {
         baseMap.put("pagesize", "20");
 
 
-        HttpSender sender = new HttpSender("https://orders.example/app/artisan/grabOrder", "订单列表", baseMap, new MyOnHttpResListener(this) {
+        HttpSender sender = new HttpSender(GetDataConfing.method_grabOrder, "订单列表", baseMap, new MyOnHttpResListener(this) {
             @Override
             public void doSuccess(String data, String name, String info, int status) {
                 List<JsonMap<String, Object>> dataOrders = JsonParseHelper.getJsonMap(data).getList_JsonMap("list");

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -507,7 +508,7 @@ public class RegisterActivity extends BaseActivity {
 		baseMap.put("mobile", et_phone.getText().toString().trim());
 		baseMap.put("action", "areguser");
 		baseMap.put("check", "YOUR_CHECK_CODE");
-		HttpSender sender = new HttpSender("http://www.repair-app.example/app/users/sendMcode", "发送验证码", baseMap,
+		HttpSender sender = new HttpSender(GetDataConfing.method_sendMcode, "发送验证码", baseMap,
 				new MyOnHttpResListener(this) {
 					@Override
 					public void doSuccess(String data, String name, String info,
@@ -521,7 +522,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void shunxiu_protocol(View view) {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("msg1", "http://www.repair-app.example/appwap/alone/index/5");
+		intent.putExtra("msg1", GetDataConfing.method_sunxiu);
 		intent.putExtra("msg2", "用户协议");
 		startActivity(intent);
 	}
@@ -594,7 +595,7 @@ public class RegisterActivity extends BaseActivity {
 			baseMap.put("identityCode", identityCode);
 			baseMap.put("code", code);
 
-			HttpSender sender = new HttpSender("http://www.repair-app.example/app/users/artisan",
+			HttpSender sender = new HttpSender(GetDataConfing.method_artisan,
 					"技工注册", baseMap, new MyOnHttpResListener(this) {
 				@Override
 				public void doSuccess(String data, String name, String info,

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class UpdatePassWdActivity extends AymActivity {
 						baseMap.put("uid", SunXiuUtils.getUid(UpdatePassWdActivity.this));
 						baseMap.put("token", SunXiuUtils.getUserToken(UpdatePassWdActivity.this));
 						
-						HttpSender sender = new HttpSender("http://www.service.example/app/clientorder/editPwd", "修改密码", baseMap, new MyOnHttpResListener(UpdatePassWdActivity.this){
+						HttpSender sender = new HttpSender(GetDataConfing.method_editPwd, "修改密码", baseMap, new MyOnHttpResListener(UpdatePassWdActivity.this){
 
 							@Override
 							public void doSuccess(String data, String name, String info, int status) {

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class UpdatePhoneActivity extends AymActivity {
 			baseMap.put("token", SunXiuUtils.getUserToken(this));
 			baseMap.put("mobile", phone);
 			baseMap.put("code", code);
-			HttpSender sender = new HttpSender("http://www.service.example/app/clientorder/bindMobile", "绑定手机号", baseMap, new MyOnHttpResListener(this){
+			HttpSender sender = new HttpSender(GetDataConfing.method_bindMobile, "绑定手机号", baseMap, new MyOnHttpResListener(this){
 
 				@Override
 				public void doSuccess(String data, String name, String info, int status) {
@@ -100,7 +101,7 @@ public class UpdatePhoneActivity extends AymActivity {
 			baseMap.put("token", SunXiuUtils.getUserToken(this));
 			baseMap.put("check","CHECK_CODE_PLACEHOLDER");
 			
-			HttpSender sender = new HttpSender("http://www.service.example/app/users/sendMcode","发送验证码", baseMap, new MyOnHttpResListener(this) {
+			HttpSender sender = new HttpSender(GetDataConfing.method_sendMcode,"发送验证码", baseMap, new MyOnHttpResListener(this) {
 
 						@Override
 						public void doSuccess(String data, String name,

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,7 +41,7 @@ public class UserFeedbackActivity extends AymActivity {
 					SunXiuUtils.getUserToken(UserFeedbackActivity.this));
 
 			HttpSender sender = new HttpSender(
-					"http://www.service.example/app/clientorder/subComplain", "用户反馈", baseMap,
+					GetDataConfing.method_subComplain, "用户反馈", baseMap,
 					new MyOnHttpResListener(UserFeedbackActivity.this) {
 
 						@Override

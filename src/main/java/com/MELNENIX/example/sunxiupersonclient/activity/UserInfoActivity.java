@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -228,7 +229,7 @@ public class UserInfoActivity extends BaseActivity {
 		baseMap.clear();
 		baseMap.put("uid", SunXiuUtils.getUid(this));
 		baseMap.put("token", SunXiuUtils.getUserToken(this));
-		HttpSender sender = new HttpSender("http://www.service.example/app/artisan/contre", "个人中心", baseMap, new MyOnHttpResListener(this) {
+		HttpSender sender = new HttpSender(GetDataConfing.method_contress, "个人中心", baseMap, new MyOnHttpResListener(this) {
 
 			@Override
 			public void doSuccess(String data, String name, String info, int status) {
@@ -287,7 +288,7 @@ public class UserInfoActivity extends BaseActivity {
 		baseMap.put("uid", SunXiuUtils.getUid(this));
 		baseMap.put("token", SunXiuUtils.getUserToken(this));
 		baseMap.put("type", type + "");
-		HttpSender sender = new HttpSender("http://www.service.example/app/clientorder/isSwitch", "开启定位和推送", baseMap, new MyOnHttpResListener(this) {
+		HttpSender sender = new HttpSender(GetDataConfing.method_isSwitch, "开启定位和推送", baseMap, new MyOnHttpResListener(this) {
 
 			@Override
 			public void doSuccess(String data, String name, String info, int status) {

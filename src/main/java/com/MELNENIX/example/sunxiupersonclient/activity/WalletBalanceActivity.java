@@ -1,9 +1,10 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -129,7 +130,7 @@ public class WalletBalanceActivity extends AymActivity {
 		baseMap.put("token", SunXiuUtils.getUserToken(WalletBalanceActivity.this));
 		baseMap.put("uid", SunXiuUtils.getUid(WalletBalanceActivity.this));
 		baseMap.put("type", "1");
-		HttpSender sender = new HttpSender("http://www.service.example/app/clientorder/walletPay", "获取钱包充值信息", baseMap,
+		HttpSender sender = new HttpSender(GetDataConfing.method_walletPay, "获取钱包充值信息", baseMap,
 				new MyOnHttpResListener(this) {
 
 					@Override
@@ -154,7 +155,7 @@ public class WalletBalanceActivity extends AymActivity {
 		baseMap.clear();
 		baseMap.put("token", SunXiuUtils.getUserToken(WalletBalanceActivity.this));
 		baseMap.put("uid", SunXiuUtils.getUid(WalletBalanceActivity.this));
-		HttpSender sender = new HttpSender("http://www.service.example/app/clientorder/getPrice", "获取钱包余额", baseMap,
+		HttpSender sender = new HttpSender(GetDataConfing.method_getPrice, "获取钱包余额", baseMap,
 				new MyOnHttpResListener(this) {
 
 					@Override

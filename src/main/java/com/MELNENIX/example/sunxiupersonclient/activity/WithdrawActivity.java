@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.activity;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class WithdrawActivity extends AymActivity {
 	private LinearLayout ll_accounttime;
 	@ViewInject(id = R.id.withdraw_tv_accounttime)
 	private TextView tv_accounttime;
-	@ViewInject(id = R.id.withdraw_rl_select_bankcar)
+	@ViewInject(id = R.id.withdraw_rl_select_bankcar, click = "selcetbankcar")
 	private RelativeLayout rl_select_bankcar;
 	@ViewInject(id = R.id.withdraw_et_withdraw_username)
 	private EditText et_withdraw_zhifubao_username;
@@ -98,7 +99,7 @@ public class WithdrawActivity extends AymActivity {
 			baseMap.put("name", zhifubao_username);
 			baseMap.put("user", zhifubao_number);
 			baseMap.put("price", price);
-			HttpSender httpSender = new HttpSender("https://www.appserver.example/app/clientorder/take",
+			HttpSender httpSender = new HttpSender(GetDataConfing.method_take,
 					"提现", baseMap,
 					new MyOnHttpResListener(WithdrawActivity.this) {
 

@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.fragment;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -228,7 +229,7 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
             baseMap.put("type", "artisan");
             baseMap.put("token", SunXiuUtils.getUserToken(getActivity()));
             baseMap.put("uid", SunXiuUtils.getUid(getActivity()));
-            HttpSender sender = new HttpSender("http://www.service.example/app/artisan/orderShaft", "时间轴",
+            HttpSender sender = new HttpSender(GetDataConfing.method_orderShaft, "时间轴",
                     baseMap, new MyOnHttpResListener(getActivity()) {
                 @Override
                 public void doSuccess(String data, String name,

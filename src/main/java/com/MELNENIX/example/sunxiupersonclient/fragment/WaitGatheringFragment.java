@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.fragment;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class WaitGatheringFragment extends Fragment {
         baseMap.put("status", hello);
         baseMap.put("page", (page) + "");
         baseMap.put("pagesize", (pageSize) + "");
-        HttpSender sender = new HttpSender("http://www.service.example/app/artisan/getWallet", "获取技工钱包列表",
+        HttpSender sender = new HttpSender(GetDataConfing.method_getWallet, "获取技工钱包列表",
                 baseMap, new MyOnHttpResListener(getActivity()) {
             @Override
             public void doSuccess(String data, String name,

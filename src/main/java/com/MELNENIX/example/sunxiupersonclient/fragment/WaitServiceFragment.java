@@ -1,5 +1,6 @@
 package com.MELNENIX.example.sunxiupersonclient.fragment;
 
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -189,7 +190,7 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
             baseMap.put("page", page + "");
             baseMap.put("pagesize", pagesize + "");
             baseMap.put("kind", "artisan");
-            HttpSender sender = new HttpSender("http://www.service.example/app/artisan/orderList", "订单列表", baseMap, new MyOnHttpResListener(getActivity()) {
+            HttpSender sender = new HttpSender(GetDataConfing.method_orderList, "订单列表", baseMap, new MyOnHttpResListener(getActivity()) {
                 @Override
                 public void doSuccess(String data, String name, String info, int status) {
                     List<JsonMap<String, Object>> dataList = JsonParseHelper.getJsonMap(data).getList_JsonMap("list");
@@ -243,10 +244,8 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
                 datas.addAll(data);
             }
 
-            // 只把本次取到的数据加入适配器
-            for (JsonMap<String, Object> map : data) {
-                waitserviceAdapter.addItem(map);
-            }
+            // 只把本次取到的数据按月份分组加入适配器
+            setMonth(data);
 
             waitserviceAdapter.notifyDataSetChanged();
         }
