@@ -55,12 +55,35 @@ public class BackendServer {
 	private final Map<String, List<Map<String, String>>> db = new HashMap<>();
 	private final Map<String, String> codes = new HashMap<>();
 	private int serial;
+	private final String seed;
 
 	private BackendServer(int port, String seedPath) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort();
 		upload = Files.createTempDirectory("backend-upload");
-		String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
+		seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
+		load();
+		Matcher m = Pattern.compile("[\\w-]+\\.png").matcher(seed);
+		while (m.find())
+			draw(m.group());
+		http.createContext("/", this::handle);
+		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+			Thread t = new Thread(r, "backend");
+			t.setDaemon(true);
+			return t;
+		}));
+		http.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(this::clean));
+	}
+
+	/** Forgets every change and codes sent, and reads the seed again. */
+	public synchronized void reset() {
+		db.clear();
+		codes.clear();
+		load();
+	}
+
+	private void load() {
 		Map<String, String[]> heads = new HashMap<>();
 		for (String line : seed.split("\n")) {
 			if (line.trim().isEmpty() || line.startsWith("#"))
@@ -78,17 +101,6 @@ public class BackendServer {
 			}
 			table(f[0]).add(r);
 		}
-		Matcher m = Pattern.compile("[\\w-]+\\.png").matcher(seed);
-		while (m.find())
-			draw(m.group());
-		http.createContext("/", this::handle);
-		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-			Thread t = new Thread(r, "backend");
-			t.setDaemon(true);
-			return t;
-		}));
-		http.start();
-		Runtime.getRuntime().addShutdownHook(new Thread(this::clean));
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 = any free port), seeded from the given file. */

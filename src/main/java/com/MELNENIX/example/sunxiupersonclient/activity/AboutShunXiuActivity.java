@@ -11,7 +11,7 @@ import com.MELNENIX.example.sunxiupersonclient.R;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * 关于瞬修：应用名称和版本号
+ * 关于我们：应用名称和版本号
  */
 public class AboutShunXiuActivity extends AymActivity {
 	@ViewInject(id = R.id.about_iv_icon)
@@ -24,7 +24,7 @@ public class AboutShunXiuActivity extends AymActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initActivityTitle("关于瞬修", true);
+		initActivityTitle("关于我们", true);
 		setContentView(R.layout.activity_about);
 		iv_icon.setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
 		tv_name.setText(R.string.app_name);

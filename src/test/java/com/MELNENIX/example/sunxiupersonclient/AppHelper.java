@@ -1,0 +1,75 @@
+package com.MELNENIX.example.sunxiupersonclient;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import striveen.util.used.json.JsonMap;
+import striveen.util.used.json.JsonParseHelper;
+
+/** Shared steps of the tests: a fresh backend, signing in, and waiting for the app's requests. */
+public final class AppHelper {
+	public static final String MOBILE = "13800000001";
+	public static final String PASSWORD = "123456";
+
+	private AppHelper() {
+	}
+
+	/** Puts the stand-in backend back to its seed; nobody is signed in. */
+	public static void freshBackend() {
+		AppRunner.server.reset();
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Signs in the seed's first artisan on the backend and saves the session as LoginActivity does. */
+	public static void signIn() throws Exception {
+		String url = GetDataConfing.method_login + "?mobile=" + MOBILE + "&pwd=" + PASSWORD;
+		JsonMap<String, Object> data = JsonParseHelper.getJsonMap(JsonParseHelper.getJsonMap(get(url)).getString("data"));
+		SunXiuUtils.saveUid(app(), data.getStringNoNull("uid"));
+		SunXiuUtils.saveUserToken(app(), data.getStringNoNull("token"));
+		SunXiuUtils.saveUserName(app(), MOBILE);
+		SunXiuUtils.saveUserPwd(app(), PASSWORD);
+	}
+
+	/** A plain GET to the backend from the test, e.g. to read the state an action left. */
+	public static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The data of a backend answer for the signed-in artisan, e.g. call("/app/artisan/orderDetail", "id=1001"). */
+	public static JsonMap<String, Object> call(String path, String query) throws Exception {
+		String url = GetDataConfing.ip + path + "?uid=" + SunXiuUtils.getUid(app()) + "&token="
+				+ SunXiuUtils.getUserToken(app()) + "&" + query;
+		return JsonParseHelper.getJsonMap(JsonParseHelper.getJsonMap(get(url)).getString("data"));
+	}
+
+	/** Runs the main looper (and the requests the app sends from it) until the condition holds. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for the app");
+			Thread.sleep(20);
+		}
+	}
+}
