@@ -1,0 +1,246 @@
+package com.MELNENIX.example.sunxiupersonclient;
+
+import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.MELNENIX.example.sunxiupersonclient.activity.BigPicActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.MyOrderActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.OrderDatialActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.OrderMapActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.OrdersCentreActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.UserInfoActivity;
+import com.MELNENIX.example.sunxiupersonclient.adapter.WaitServiceAdapter;
+import com.MELNENIX.example.sunxiupersonclient.fragment.ItemTimeTableFragment;
+import com.MELNENIX.example.sunxiupersonclient.fragment.TimeTableFragment;
+import com.MELNENIX.example.sunxiupersonclient.fragment.WaitServiceFragment;
+import com.MELNENIX.example.sunxiupersonclient.util.ACache;
+import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import striveen.util.used.json.JsonMap;
+
+/** J5-J8, J11, J12: main tabs, order centre and its filter values, my orders, timetable, big picture, order map. */
+@RunWith(AppRunner.class)
+public class OrderListJobsTest {
+	@Before
+	public void setUp() throws Exception {
+		freshBackend();
+		signIn();
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static ListView centre() throws Exception {
+		Robolectric.buildActivity(InitActivity.class).setup();
+		until(() -> ACache.get(app()).getAsString("work_type") != null);
+		Location at = new Location(LocationManager.GPS_PROVIDER);
+		at.setLongitude(116.3975);
+		at.setLatitude(39.9087);
+		at.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = Robolectric.buildActivity(OrdersCentreActivity.class).setup().get().findViewById(R.id.order_centre_lmlv);
+		idle(1000);
+		until(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	private static List<String> ids(ListView list) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			ids.add(((JsonMap<?, ?>) list.getAdapter().getItem(i)).getStringNoNull("id"));
+		return ids;
+	}
+
+	/** Opens the filter popup, resets it, picks (left row, right row) pairs and confirms; the list that comes back. */
+	private static List<String> filter(ListView list, int... picks) throws Exception {
+		Object before = list.getAdapter();
+		list.getRootView().findViewById(R.id.btn_fun).performClick();
+		View pop = shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.pop_tv_ordercentre_chongzhi).performClick();
+		for (int i = 0; i < picks.length; i += 2) {
+			((ListView) pop.findViewById(R.id.pop_lv_ordercentre_one)).performItemClick(null, picks[i], picks[i]);
+			((ListView) pop.findViewById(R.id.pop_lv_ordercentre_two)).performItemClick(null, picks[i + 1], picks[i + 1]);
+		}
+		pop.findViewById(R.id.pop_tv_ordercentre_queding).performClick();
+		idle(1000);
+		until(() -> list.getAdapter() != before);
+		return ids(list);
+	}
+
+	private static TabHost.TabSpec tab(MainActivity page, int n) {
+		return shadowOf(page.getTabHost()).getSpecByTag("tab_" + n);
+	}
+
+	/** J5: three tabs; the badge over 我的订单 follows getReadOrder; another server version shows the update dialog. */
+	@Test
+	public void mainTabsBadgeAndUpdateDialog() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity page = c.get();
+		Class<?>[] tabs = {OrdersCentreActivity.class, MyOrderActivity.class, UserInfoActivity.class};
+		for (int i = 0; i < 3; i++)
+			assertEquals(tabs[i].getName(), shadowOf(tab(page, i + 1)).getContentAsIntent().getComponent().getClassName());
+		assertNull(tab(page, 4));
+		assertSame(shadowOf(tab(page, 2)).getIndicatorAsView(), page.bv.getParent().getParent());
+		until(() -> page.bv.getVisibility() == View.VISIBLE && !SunXiuUtils.getApkUrl(page).isEmpty());
+		assertNull(ShadowDialog.getLatestDialog());
+		for (String id : new String[] {"1011", "1016", "1019"})
+			call("/app/artisan/orderDetail", "id=" + id);
+		c.pause().resume();
+		until(() -> page.bv.getVisibility() == View.INVISIBLE);
+
+		AppRunner.server.setVersion("2.0");
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+		until(() -> ShadowDialog.getLatestDialog() != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AppRunner.server.url() + "/upload/artisan.apk", shadowOf(next).getNextStartedActivity().getDataString());
+	}
+
+	/** J6: open orders nearest first; category, urgent and 1000米 narrow the list; a row opens its detail. */
+	@Test
+	public void orderCentreListsFiltersAndOpensDetail() throws Exception {
+		ListView list = centre();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(asList("1001", "1002", "1003", "1006", "1004", "1005"), ids(list));
+		assertEquals(asList("1001"), filter(list, 0, 1, 1, 1, 2, 1));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent detail = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+		assertEquals(OrderDatialActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1001", detail.getStringExtra("msg1"));
+	}
+
+	/** OrdersCentreActivity's filter values: each choice alone sends the value the server filters by; reset sends none. */
+	@Test
+	public void orderCentreFilterValues() throws Exception {
+		ListView list = centre();
+		assertEquals(asList("1002"), filter(list, 0, 2));
+		assertEquals(asList("1001", "1003", "1005"), filter(list, 1, 1));
+		assertEquals(asList("1002", "1006", "1004"), filter(list, 1, 2));
+		assertEquals(asList("1001", "1002"), filter(list, 2, 1));
+		assertEquals(asList("1001", "1002", "1003", "1006"), filter(list, 2, 2));
+		assertEquals(asList("1001", "1002", "1003", "1006", "1004"), filter(list, 2, 3));
+		assertEquals(asList("1001", "1002", "1003", "1006", "1004", "1005"), filter(list));
+	}
+
+	/** J7: both order lists put a month header before each month's orders; a header opens nothing, an order its detail. */
+	@Test
+	public void myOrdersListsWithMonthHeaders() throws Exception {
+		MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		page.findViewById(R.id.myorder_rl_wait_gathering).performClick();
+		idle(1000);
+		int lists = 0;
+		for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+			if (!(f instanceof WaitServiceFragment))
+				continue;
+			String type = f.getArguments().getString("hello");
+			ListView list = f.getView().findViewById(R.id.fg_lmlv_wait_service);
+			until(() -> list.getAdapter() != null);
+			List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+			String month = null;
+			for (JsonMap<String, Object> o : call("/app/artisan/orderList", "type=" + type + "&page=1&pagesize=20").getList_JsonMap("list")) {
+				String m = new SimpleDateFormat("yyyy年MM月").format(new Date(Long.parseLong(o.getStringNoNull("ctime")) * 1000));
+				if (!m.equals(month))
+					expected.add(month = m);
+				expected.add(o.getStringNoNull("id"));
+			}
+			WaitServiceAdapter rows = (WaitServiceAdapter) list.getAdapter();
+			for (int i = 0; i < rows.getCount(); i++)
+				shown.add(rows.getData().get(i).getStringNoNull(rows.getItemViewType(i) == 1 ? "time" : "id"));
+			assertEquals(expected, shown);
+			list.performItemClick(null, 0, 0);
+			assertNull(shadowOf(page).getNextStartedActivity());
+			list.performItemClick(null, 1, 1);
+			Intent detail = shadowOf(page).getNextStartedActivity();
+			assertEquals(OrderDatialActivity.class.getName(), detail.getComponent().getClassName());
+			assertEquals(shown.get(1), detail.getStringExtra("msg1"));
+			lists++;
+		}
+		assertEquals(2, lists);
+	}
+
+	/** J8: today's timetable page places the day's orders at their hours. */
+	@Test
+	public void timetablePlacesTodaysOrders() throws Exception {
+		MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		page.findViewById(R.id.myorder_rl_timetable).performClick();
+		ViewGroup placed = null;
+		for (Fragment t : page.getSupportFragmentManager().getFragments())
+			if (t instanceof TimeTableFragment)
+				for (Fragment f : t.getChildFragmentManager().getFragments())
+					if (f instanceof ItemTimeTableFragment && "99999".equals(f.getArguments().getString("hello")))
+						placed = f.getView().findViewById(R.id.vg_fragment_timetable_ll_order);
+		ViewGroup day = placed;
+		until(() -> day.getChildCount() > 0);
+		List<String> at = new ArrayList<>();
+		for (int i = 0; i < day.getChildCount(); i++)
+			at.add(((JsonMap<?, ?>) day.getChildAt(i).getTag()).getStringNoNull("id") + "@"
+					+ ((ViewGroup.MarginLayoutParams) day.getChildAt(i).getLayoutParams()).topMargin / (120 * app().getResources().getDisplayMetrics().density));
+		assertEquals(asList("1020@8.0", "1011@9.0", "1013@11.0", "1012@14.0", "1017@16.0"), at);
+	}
+
+	/** J11: tapping a side picture of the detail scrolls to it; tapping it then shows the order's pictures from that position. */
+	@Test
+	public void bigPictureAtTappedPosition() throws Exception {
+		OrderDatialActivity detail = Robolectric.buildActivity(OrderDatialActivity.class,
+				new Intent(app(), OrderDatialActivity.class).putExtra("msg1", "1001")).setup().get();
+		RecyclerView pics = detail.findViewById(R.id.order_datail_viewpager);
+		until(() -> pics.getAdapter() != null);
+		idle(100);
+		pics.findViewHolderForAdapterPosition(1).itemView.performClick();
+		idle(1000);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		pics.findViewHolderForAdapterPosition(1).itemView.performClick();
+		Intent big = shadowOf(detail).getNextStartedActivity();
+		assertTrue(big.getStringExtra("msg1").contains("o1001b.png"));
+		ViewPager pager = Robolectric.buildActivity(BigPicActivity.class, big).setup().get().findViewById(R.id.view_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	/** J12: the order map places its marker, and its centre, at the given latitude/longitude. */
+	@Test
+	public void orderMapMarksThePlace() {
+		Intent at = new Intent(app(), OrderMapActivity.class).putExtra("msg1", 116.401).putExtra("msg2", 39.91);
+		BaiduMap map = ((MapView) Robolectric.buildActivity(OrderMapActivity.class, at).setup().get().findViewById(R.id.order_map_view)).getMap();
+		assertEquals(1, map.getMarkers().size());
+		assertEquals(39.91, map.getMarkers().get(0).getPosition().latitude, 0);
+		assertEquals(116.401, map.getMarkers().get(0).getPosition().longitude, 0);
+		assertEquals(39.91, map.getMapStatus().target.latitude, 0);
+		assertEquals(116.401, map.getMapStatus().target.longitude, 0);
+	}
+}
