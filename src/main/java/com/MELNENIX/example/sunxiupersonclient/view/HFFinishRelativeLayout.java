@@ -35,13 +35,17 @@ public class HFFinishRelativeLayout extends RelativeLayout {
 		return Math.max(getWidth() / 10f, 30 * getResources().getDisplayMetrics().density);
 	}
 
+	private void down(MotionEvent ev) {
+		downX = ev.getX();
+		downY = ev.getY();
+		fromEdge = downX < edge();
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			fromEdge = downX < edge();
+			down(ev);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
@@ -57,9 +61,7 @@ public class HFFinishRelativeLayout extends RelativeLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			fromEdge = downX < edge();
+			down(ev);
 			break;
 		case MotionEvent.ACTION_UP:
 			float dx = ev.getX() - downX;
