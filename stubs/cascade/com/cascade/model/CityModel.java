@@ -2,29 +2,10 @@
 // a city with its area id and districts.
 package com.cascade.model;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class CityModel implements Serializable {
-	private String name;
-	private String id;
+public class CityModel extends DistrictModel {
 	private List<DistrictModel> districtList;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public List<DistrictModel> getDistrictList() {
 		return districtList;

@@ -1,5 +1,5 @@
 // Stand-in for the cascade area library's com.cascade.model.DistrictModel, written for this app:
-// a district with its area id.
+// a district with its area id (cities and provinces extend it with their child lists).
 package com.cascade.model;
 
 import java.io.Serializable;

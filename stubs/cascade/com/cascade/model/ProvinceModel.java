@@ -2,29 +2,10 @@
 // a province with its area id and cities.
 package com.cascade.model;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class ProvinceModel implements Serializable {
-	private String name;
-	private String id;
+public class ProvinceModel extends DistrictModel {
 	private List<CityModel> cityList;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public List<CityModel> getCityList() {
 		return cityList;

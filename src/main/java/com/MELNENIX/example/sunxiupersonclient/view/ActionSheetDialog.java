@@ -58,16 +58,18 @@ public class ActionSheetDialog {
 			}
 		});
 
-		dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-		dialog.setContentView(root);
-		Window dialogWindow = dialog.getWindow();
-		dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-		WindowManager.LayoutParams wlp = dialogWindow.getAttributes();
-		wlp.x = 0;
-		wlp.y = 0;
-		wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-		dialogWindow.setAttributes(wlp);
+		dialog = bottomDialog(context, root);
 		return this;
+	}
+
+	/** 贴在底部、和屏幕一样宽的对话框 */
+	static Dialog bottomDialog(Context context, View content) {
+		Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+		dialog.setContentView(content);
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		return dialog;
 	}
 
 	public ActionSheetDialog setCancelable(boolean cancel) {

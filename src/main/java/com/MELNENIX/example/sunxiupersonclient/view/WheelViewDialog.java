@@ -2,11 +2,8 @@ package com.MELNENIX.example.sunxiupersonclient.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.MELNENIX.example.sunxiupersonclient.R;
 import com.MELNENIX.example.sunxiupersonclient.util.ACache;
@@ -61,30 +58,13 @@ public class WheelViewDialog implements OnWheelChangedListener, View.OnClickList
 		if (area != null && area.getprovinceList() != null) {
 			provinces = area.getprovinceList();
 		}
-		String[] names = new String[provinces.size()];
-		int current = 0;
-		for (int i = 0; i < names.length; i++) {
-			names[i] = provinces.get(i).getName();
-			if (provinces.get(i).getId().equals(provinceId)) {
-				current = i;
-			}
-		}
-		mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
-		mViewProvince.setCurrentItem(current);
+		fill(mViewProvince, provinces, provinceId);
 		updateCities(cityId, districtId);
 
 		mViewProvince.addChangingListener(this);
 		mViewCity.addChangingListener(this);
 
-		dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-		dialog.setContentView(view);
-		Window dialogWindow = dialog.getWindow();
-		dialogWindow.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.x = 0;
-		lp.y = 0;
-		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-		dialogWindow.setAttributes(lp);
+		dialog = ActionSheetDialog.bottomDialog(context, view);
 		return this;
 	}
 
@@ -106,21 +86,12 @@ public class WheelViewDialog implements OnWheelChangedListener, View.OnClickList
 		dialog.show();
 	}
 
-	/** 按当前省份刷新城市，选中id为selectId的城市（没有则第一个） */
+	/** 按当前省份刷新城市 */
 	private void updateCities(String selectId, String selectDistrictId) {
 		ProvinceModel province = pick(provinces, mViewProvince.getCurrentItem());
 		cities = province == null || province.getCityList() == null ? new ArrayList<CityModel>()
 				: province.getCityList();
-		String[] names = new String[cities.size()];
-		int current = 0;
-		for (int i = 0; i < names.length; i++) {
-			names[i] = cities.get(i).getName();
-			if (cities.get(i).getId().equals(selectId)) {
-				current = i;
-			}
-		}
-		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
-		mViewCity.setCurrentItem(current);
+		fill(mViewCity, cities, selectId);
 		updateDistricts(selectDistrictId);
 	}
 
@@ -129,16 +100,21 @@ public class WheelViewDialog implements OnWheelChangedListener, View.OnClickList
 		CityModel city = pick(cities, mViewCity.getCurrentItem());
 		districts = city == null || city.getDistrictList() == null ? new ArrayList<DistrictModel>()
 				: city.getDistrictList();
-		String[] names = new String[districts.size()];
+		fill(mViewDistrict, districts, selectId);
+	}
+
+	/** 填入名称，选中id为selectId的一项（没有则第一个） */
+	private void fill(WheelView wheel, List<? extends DistrictModel> items, String selectId) {
+		String[] names = new String[items.size()];
 		int current = 0;
 		for (int i = 0; i < names.length; i++) {
-			names[i] = districts.get(i).getName();
-			if (districts.get(i).getId().equals(selectId)) {
+			names[i] = items.get(i).getName();
+			if (items.get(i).getId().equals(selectId)) {
 				current = i;
 			}
 		}
-		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
-		mViewDistrict.setCurrentItem(current);
+		wheel.setViewAdapter(new ArrayWheelAdapter<String>(context, names));
+		wheel.setCurrentItem(current);
 	}
 
 	private static <T> T pick(List<T> list, int index) {
