@@ -8,29 +8,22 @@
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.security.SecureRandom;
 import java.time.*;
 import java.util.*;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 public class BackendServer {
 
@@ -146,7 +139,7 @@ public class BackendServer {
 		System.out.println("backend on " + s.url() + " (seed " + seed + ")");
 	}
 
-	// ---------------------------------------------------------------- HTTP
+	// HTTP
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
@@ -239,7 +232,7 @@ public class BackendServer {
 		}
 	}
 
-	// ---------------------------------------------------------------- the endpoints
+	// the endpoints
 
 	private Object[] api(String name, Map<String, String> p, Map<String, List<String>> files) {
 		Map<String, String> me = null;
@@ -644,7 +637,7 @@ public class BackendServer {
 		}
 	}
 
-	// ---------------------------------------------------------------- state helpers
+	// state helpers
 
 	private List<Map<String, String>> table(String kind) {
 		return db.computeIfAbsent(kind, k -> new ArrayList<>());
@@ -830,7 +823,7 @@ public class BackendServer {
 		ImageIO.write(img, "png", upload.resolve(name).toFile());
 	}
 
-	// ---------------------------------------------------------------- JSON
+	// JSON
 
 	static String json(Object o) {
 		StringBuilder sb = new StringBuilder();

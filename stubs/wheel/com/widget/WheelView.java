@@ -4,19 +4,14 @@
 package com.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.*;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
-import android.view.View;
-import android.view.ViewConfiguration;
+import android.view.*;
 import android.widget.Scroller;
 
 import com.widget.adapters.ArrayWheelAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class WheelView extends View {
 	private ArrayWheelAdapter<?> adapter;

@@ -4,25 +4,18 @@
 package com.lidroid.xutils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.*;
+import android.os.*;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
-import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.*;
+import java.util.concurrent.*;
 
 public class BitmapUtils {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
@@ -73,16 +66,12 @@ public class BitmapUtils {
 			InputStream in = uri.startsWith("http://") || uri.startsWith("https://")
 					? new URL(uri).openStream()
 					: new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] data;
 			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) != -1;) {
-					out.write(buf, 0, n);
-				}
+				data = in.readAllBytes();
 			} finally {
 				in.close();
 			}
-			byte[] data = out.toByteArray();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, opts);

@@ -6,8 +6,7 @@
 package com.alipay.android.msp;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 public class UsedMobileSecurePayHelper {
 

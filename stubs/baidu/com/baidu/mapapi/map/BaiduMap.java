@@ -5,8 +5,7 @@
  */
 package com.baidu.mapapi.map;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class BaiduMap {
 

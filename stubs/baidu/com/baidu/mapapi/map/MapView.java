@@ -8,11 +8,8 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.view.*;
+import android.widget.*;
 
 public class MapView extends FrameLayout {
 	private final BaiduMap map;

@@ -6,8 +6,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 public class JPushInterface {
 

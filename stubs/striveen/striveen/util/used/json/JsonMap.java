@@ -5,8 +5,7 @@ package striveen.util.used.json;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 
 public class JsonMap<K, V> extends HashMap<K, V> {
 

@@ -3,12 +3,9 @@
 // whose toString() is JSON again); blank or bad text gives an empty map or list.
 package striveen.util.used.json;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.*;
 
 public class JsonParseHelper {
 

@@ -7,20 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.MELNENIX.example.sunxiupersonclient.activity.AboutShunXiuActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.CooperationActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.RegisterActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.UpdatePassWdActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.UpdatePhoneActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.UserFeedbackActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WebViewActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.*;
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;

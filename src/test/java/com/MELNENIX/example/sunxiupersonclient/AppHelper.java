@@ -16,8 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-import striveen.util.used.json.JsonMap;
-import striveen.util.used.json.JsonParseHelper;
+import striveen.util.used.json.*;
 
 /** Shared steps of the tests: a fresh backend, signing in, and waiting for the app's requests. */
 public final class AppHelper {

@@ -2,8 +2,7 @@ package com.MELNENIX.example.sunxiupersonclient;
 
 import backend.BackendServer;
 
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.*;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 

@@ -3,17 +3,13 @@ package com.MELNENIX.example.sunxiupersonclient;
 import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
 import static org.junit.Assert.assertEquals;
 
-import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
-import com.MELNENIX.example.sunxiupersonclient.util.getdata.HttpSender;
-import com.MELNENIX.example.sunxiupersonclient.util.getdata.OnHttpResListener;
+import com.MELNENIX.example.sunxiupersonclient.util.getdata.*;
 
 import java.net.ServerSocket;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 
 /** Rule: HttpSender hands the envelope to doSuccess, doFailure or localError. */

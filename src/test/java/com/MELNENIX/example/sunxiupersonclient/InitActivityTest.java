@@ -1,8 +1,7 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
 import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,8 +12,7 @@ import com.MELNENIX.example.sunxiupersonclient.util.ACache;
 
 import java.time.Duration;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 

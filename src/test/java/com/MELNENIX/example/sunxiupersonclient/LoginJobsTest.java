@@ -1,52 +1,34 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
 import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.MELNENIX.example.sunxiupersonclient.activity.DetailsevaluationActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.ForgetPassWorldActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.ForgetPassWorldActivity2;
-import com.MELNENIX.example.sunxiupersonclient.activity.LoginActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.Main2Activity;
-import com.MELNENIX.example.sunxiupersonclient.activity.RegisterActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.UpdatePassWdActivity;
-import com.MELNENIX.example.sunxiupersonclient.util.ACache;
-import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
+import com.MELNENIX.example.sunxiupersonclient.activity.*;
+import com.MELNENIX.example.sunxiupersonclient.util.*;
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import com.widget.WheelView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J2, J3, J4, J28, J29, J30: signing in, registering, a new password, and leaving pages. */

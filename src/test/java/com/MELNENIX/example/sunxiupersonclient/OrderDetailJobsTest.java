@@ -1,35 +1,25 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
 import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.MELNENIX.example.sunxiupersonclient.activity.DetailsevaluationActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.EvaluateActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.OrderDatialActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.*;
 import com.MELNENIX.example.sunxiupersonclient.view.LoadMoreListView;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import striveen.util.used.json.JsonMap;
 

@@ -4,47 +4,30 @@ import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
+import android.net.*;
 import android.os.Vibrator;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
-import com.MELNENIX.example.sunxiupersonclient.activity.EditUserInfoActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.LoginActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.NewMessageActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.SettingActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.UserInfoActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.*;
 import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import com.MELNENIX.example.sunxiupersonclient.view.SwitchButton;
 import com.MELNENIX.example.sunxiupersonclient.view.SwitchButton.STATUS;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import striveen.util.used.json.JsonParseHelper;
 

@@ -1,14 +1,10 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import com.MELNENIX.example.sunxiupersonclient.util.StringUtil;
-import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
+import com.MELNENIX.example.sunxiupersonclient.util.*;
 
-import java.time.Instant;
-import java.time.ZoneId;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;

@@ -4,37 +4,23 @@ import static com.MELNENIX.example.sunxiupersonclient.AppHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.MELNENIX.example.sunxiupersonclient.activity.RechargeActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WalletActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WalletAddBankCarActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WalletBalanceActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WalletBankCarActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WalletInputBankCardInfoActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WalletVerificationPhoneActivity;
-import com.MELNENIX.example.sunxiupersonclient.activity.WithdrawActivity;
+import com.MELNENIX.example.sunxiupersonclient.activity.*;
 import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import com.alipay.android.msp.Keys;
 import com.widget.WheelView;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 /** J21-J24: the wallet, recharge, withdraw and bank card screens. */
 @RunWith(AppRunner.class)

@@ -2,10 +2,7 @@
 // marks a field that ViewUtils.inject fills with the view of the given id.
 package com.lidroid.xutils.view.annotation;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)

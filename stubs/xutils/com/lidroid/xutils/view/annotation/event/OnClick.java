@@ -2,10 +2,7 @@
 // marks a method (View) that ViewUtils.inject calls when a view of the given ids is clicked.
 package com.lidroid.xutils.view.annotation.event;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
