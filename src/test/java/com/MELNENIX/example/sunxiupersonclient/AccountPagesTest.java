@@ -67,10 +67,13 @@ public class AccountPagesTest {
 		assertEquals("密码错误", login(PASSWORD));
 	}
 
-	/** J19: the code request checks the number and starts the countdown; a wrong code is refused; the right one binds. */
+	/** J19: the code request checks the number and starts the countdown; a wrong code is refused; the right one binds and shows in the settings. */
 	@Test
 	public void changePhone() throws Exception {
-		ActivityController<UpdatePhoneActivity> c = Robolectric.buildActivity(UpdatePhoneActivity.class).setup();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("msg1", MOBILE)).setup().get();
+		settings.findViewById(R.id.setting_ll_updatephone).performClick();
+		Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
+		ActivityController<UpdatePhoneActivity> c = Robolectric.buildActivity(UpdatePhoneActivity.class, request).setup();
 		UpdatePhoneActivity page = c.get();
 		TextView send = page.findViewById(R.id.update_phone_et_yanzhengma);
 		tapShows(page, R.id.update_phone_et_yanzhengma, "手机号为空");
@@ -91,6 +94,8 @@ public class AccountPagesTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertEquals(phone, shadowOf(page).getResultIntent().getStringExtra("msg1"));
 		assertEquals(phone, call("/app/artisan/contre", "").getString("mobile"));
+		shadowOf(settings).receiveResult(request, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+		assertEquals(phone, ((TextView) settings.findViewById(R.id.setting_tv_phone)).getText().toString());
 		c.destroy();
 	}
 

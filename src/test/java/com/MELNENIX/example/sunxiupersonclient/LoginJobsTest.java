@@ -165,7 +165,6 @@ public class LoginJobsTest {
 	@Test
 	public void main2RowOpensRegister() {
 		Main2Activity page = Robolectric.buildActivity(Main2Activity.class).setup().get();
-		shadowOf(page).setParent(Robolectric.buildActivity(Activity.class).setup().get());
 		page.findViewById(R.id.rl_haha).performClick();
 		assertEquals(RegisterActivity.class.getName(), started(page));
 	}

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.*;
 
 import com.MELNENIX.example.sunxiupersonclient.activity.*;
@@ -160,7 +160,7 @@ public class OrderDetailJobsTest {
 		assertEquals("1 3 客户很配合", o.getStringNoNull("isping") + " " + o.getStringNoNull("aattitude") + " " + o.getStringNoNull("acontent"));
 	}
 
-	/** J15: the evaluations list loads page 2 on scrolling to its end without repeating page 1. */
+	/** J15: the evaluations list loads page 2 on scrolling to its end without repeating page 1; a row shows only its own replies. */
 	@Test
 	public void evaluationsListPages() throws Exception {
 		DetailsevaluationActivity page = Robolectric.buildActivity(DetailsevaluationActivity.class).setup().get();
@@ -171,12 +171,15 @@ public class OrderDetailJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		until(() -> list.getCount() > 20);
-		Set<String> oids = new HashSet<>();
+		List<String> oids = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
 			list.performItemClick(null, i, i);
 			oids.add(shadowOf(page).getNextStartedActivity().getStringExtra("msg1"));
 		}
 		assertEquals(25, list.getCount());
-		assertEquals(25, oids.size());
+		assertEquals(25, new HashSet<>(oids).size());
+		View row = list.getAdapter().getView(oids.indexOf("1041"), null, list);
+		list.getAdapter().getView(oids.indexOf("1042"), row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_jigong_comm)).getText().toString());
 	}
 }

@@ -140,7 +140,7 @@ public class OrderListJobsTest {
 		assertEquals(asList("1001", "1002", "1003", "1006", "1004", "1005"), filter(list));
 	}
 
-	/** J7: both order lists put a month header before each month's orders; a header opens nothing, an order its detail. */
+	/** J7: both order lists put a month header before each month's orders and label each order; a header opens nothing, an order its detail. */
 	@Test
 	public void myOrdersListsWithMonthHeaders() throws Exception {
 		MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -171,6 +171,11 @@ public class OrderListJobsTest {
 			Intent detail = shadowOf(page).getNextStartedActivity();
 			assertEquals(OrderDatialActivity.class.getName(), detail.getComponent().getClassName());
 			assertEquals(shown.get(1), detail.getStringExtra("msg1"));
+			if (type.equals("kuan")) { // a status the labels do not list shows none on a recycled row
+				View row = rows.getView(shown.indexOf("1019"), null, list);
+				rows.getView(shown.indexOf("1062"), row, list);
+				assertEquals("", ((TextView) row.findViewById(R.id.item_it_my_order_staus)).getText().toString());
+			}
 			lists++;
 		}
 		assertEquals(2, lists);

@@ -174,7 +174,7 @@ public class ProfileJobsTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J17: the sound switch sets the system volume and flips the vibrate switch, which sets the ringer mode. */
+	/** J17: the sound switch sets the system volume and flips the vibrate switch, which sets the ringer mode; a reopened page shows both as set. */
 	@Test
 	public void newMessageSwitchesSetAudio() {
 		NewMessageActivity page = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
@@ -192,5 +192,10 @@ public class ProfileJobsTest {
 		shock.performClick();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, am.getRingerMode());
 		assertEquals(780L, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		sound.performClick();
+		shock.performClick();
+		NewMessageActivity reopened = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+		assertEquals(STATUS.ON, ((SwitchButton) reopened.findViewById(R.id.sb_md)).getmStatus());
+		assertEquals(STATUS.ON, ((SwitchButton) reopened.findViewById(R.id.sb_shock)).getmStatus());
 	}
 }

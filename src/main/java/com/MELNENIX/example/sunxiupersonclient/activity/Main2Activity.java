@@ -37,7 +37,7 @@ public class Main2Activity extends AymActivity {
 
     public void rl_login(View view) {
         startActivity(new Intent(this, RegisterActivity.class));
-        getParent().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
 
     }

@@ -58,6 +58,7 @@ public class NewMessageActivity extends AymActivity {
 							AudioManager.FLAG_PLAY_SOUND);
 					sb_shock.setStatus(STATUS.ON);
 				}
+				save();
 			}
 		});
 
@@ -73,9 +74,17 @@ public class NewMessageActivity extends AymActivity {
 				if (shockSTATUS == STATUS.OFF) {
 					am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				}
+				save();
 			}
 		});
 
+	}
+
+	/** Keeps both switches in the "test" preferences that onCreate reads them from. */
+	private void save() {
+		getSharedPreferences("test", MODE_PRIVATE).edit()
+				.putInt("yinliang", sb_md.getmStatus() == STATUS.ON ? 1 : 0)
+				.putBoolean("zhendong", sb_shock.getmStatus() == STATUS.ON).apply();
 	}
 
 }

@@ -65,7 +65,15 @@ public class SettingActivity extends AymActivity {
 
 	public void updatePhone(View view) {
 		Intent in = new Intent(this, UpdatePhoneActivity.class);
-		startActivity(in);
+		startActivityForResult(in, 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			tv_phone.setText(data.getStringExtra("msg1"));
+		}
 	}
 
 	public void clearcache(View view) {

@@ -115,8 +115,10 @@ public class PingJiaAdapter extends MyBaseAdapter {
 		// other value to tv_you_comm.
 		List<JsonMap<String, Object>> datas = JsonParseHelper.getList_JsonMap(map.getString("content"));
 		JsonMap<String, Object> you;
-		// Only lists of exactly one or two entries are shown. A text view that gets no entry keeps
-		// whatever a recycled row last put there.
+		// Only lists of exactly one or two entries are shown. A text view that gets no entry stays
+		// empty.
+		holder.tv_you_comm.setText("");
+		holder.tv_jigong_comm.setText("");
 		if (datas.size() == 1) {
 			you = datas.get(0);
 			if ("1".equals(you.getStringNoNull("identity"))) {

@@ -180,8 +180,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 			// drawn.
 			orderid = map.getStringNoNull("id");
 			staus = map.getInt("status");
-			// Codes 4, 10 and 11 all read as bargaining. Any code not listed leaves the recycled
-			// row's previous text.
+			// Codes 4, 10 and 11 all read as bargaining. Any code not listed shows no label.
 			switch (staus) {
 			case 1:
 				holder.tv_staus.setText("等待接单");
@@ -212,6 +211,9 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 				break;
 			case 61:
 				holder.tv_staus.setText("已修理");
+				break;
+			default:
+				holder.tv_staus.setText("");
 				break;
 			}
 			break;
