@@ -1,13 +1,15 @@
 // Stand-in for xUtils 2's com.lidroid.xutils.BitmapUtils, written for this app: loads a picture
 // from a local path or an http(s) URL on a background thread and hands it to the callback on
-// the main thread.
+// the main thread, unless the view has been given another picture or image since.
 package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.*;
+import android.graphics.drawable.*;
 import android.os.*;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.*;
@@ -45,10 +47,16 @@ public class BitmapUtils {
 			callBack.onLoadFailed(container, uri, null);
 			return;
 		}
+		// An ImageView shows a blank of its own while loading; once it is given another image, the load is dropped.
+		final Drawable loading = container instanceof ImageView ? new ColorDrawable(Color.TRANSPARENT) : null;
+		if (loading != null) {
+			((ImageView) container).setImageDrawable(loading);
+		}
 		EXECUTOR.execute(() -> {
 			final Bitmap bitmap = load(uri);
 			mainHandler.post(() -> {
-				if (!uri.equals(wanted.get(container))) {
+				if (!uri.equals(wanted.get(container))
+						|| loading != null && ((ImageView) container).getDrawable() != loading) {
 					return;
 				}
 				if (bitmap == null) {

@@ -21,7 +21,7 @@ public class DefaultBitmapLoadCallBack<T extends View> {
 		}
 	}
 
-	/** A blank uri or a picture that could not be read; the view keeps what it shows. */
+	/** A blank uri (the view keeps what it shows) or a picture that could not be read (an ImageView stays blank). */
 	public void onLoadFailed(T container, String uri, Drawable failedDrawable) {
 	}
 }
