@@ -275,7 +275,7 @@ public class BackendServer {
 					throw no("该手机号已被注册");
 				String code = String.format("%06d", random.nextInt(1000000));
 				codes.put(action + "|" + mobile, code);
-				d.put("code", code);
+				System.out.println("SMS to " + mobile + ": " + code); // the code goes by SMS, never in the answer
 				return ok("验证码已发送至" + mobile, d);
 			}
 			case "users/artisan": {

@@ -2,7 +2,8 @@
  * Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapView, written for this app.
  * A FrameLayout usable in layouts that draws no map: a plain light background and, for each
  * marker of its BaiduMap, an ImageView of the marker's icon in the centre (tapping it calls the
- * map's OnMarkerClickListener). It has no scale control, zoom buttons or logo.
+ * map's OnMarkerClickListener). It has no scale control, zoom buttons or logo, and no renderer to
+ * resume, pause or free: onDestroy only drops the marker views.
  */
 package com.baidu.mapapi.map;
 
@@ -26,6 +27,16 @@ public class MapView extends FrameLayout {
 
 	public BaiduMap getMap() {
 		return map;
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+		removeAllViews();
 	}
 
 	/** There is no scale control to show or hide here. */

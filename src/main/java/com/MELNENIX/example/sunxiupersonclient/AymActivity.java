@@ -227,7 +227,11 @@ public class AymActivity extends BaseActivity implements
 		if (btn_fun != null) {
 			btn_fun.setBackgroundColor(0x00000000);
 
-			// With istext false, resid is an image resource for the right image button.
+			// With istext false, resid is an image resource for the right image button. A text
+			// button shown by an earlier call is hidden unless this call shows it again.
+			if (bt_fun != null) {
+				bt_fun.setVisibility(View.GONE);
+			}
 			if (resid > 0 && funOnClickListener != null && !istext) {
 				btn_fun.setVisibility(View.VISIBLE);
 				btn_fun.setImageResource(resid);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -43,7 +44,7 @@ public class BaseActivity extends AFinalActivity {
 	protected HttpUtils httpUtils;
 	/** 获取到appcation 对象*/
 	private MyApplication app;
-	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,8 @@ public class BaseActivity extends AFinalActivity {
 	 * @param checkAvatar
 	 */
 	protected void getBitmap(String url, ImageView view, int check, GetUrlBitmapCallBack callBack,Boolean checkAvatar){
-		// mCallBack is one field for all loads, so a newer call changes where earlier pending
-		// loads report.
+		// Each load keeps the callback current when it starts, so a newer call does not change
+		// where an earlier pending load reports.
 		this.mCallBack = callBack;
 		if (checkAvatar) {
 			bitmapUtilsAvatar.display(view, url, new CustomBitmapLoadCallBack(check));
@@ -166,8 +167,8 @@ public class BaseActivity extends AFinalActivity {
 									config, from);
 							if (bitmap == null) {
 								BaseActivity.this.getBitmap(url, callBack, -1, checkAvatar);
-							} else {
-								mCallBack.returnBitmap(bitmap);
+							} else if (callBack != null) {
+								callBack.returnBitmap(bitmap);
 							}
 						}
 					});
@@ -184,6 +185,7 @@ public class BaseActivity extends AFinalActivity {
 			DefaultBitmapLoadCallBack<ImageView> {
 	
 		private int check = mScreenWidth;// 图片大小
+		private GetUrlBitmapCallBack callBack = mCallBack;
 
 		/**
 		 * 
@@ -201,8 +203,8 @@ public class BaseActivity extends AFinalActivity {
 			// the bitmap fades in and no callback is made.
 			if (check > 0) {
 				container.setImageBitmap(getScaleBitmap(bitmap, check));
-				if (mCallBack != null)
-					mCallBack.returnBitmap(bitmap);
+				if (callBack != null)
+					callBack.returnBitmap(bitmap);
 			} else {
 				fadeInDisplay(container, bitmap);
 			}

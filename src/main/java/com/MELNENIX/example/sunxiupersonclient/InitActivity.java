@@ -88,7 +88,7 @@ public class InitActivity extends BaseActivity {
 				.considerExifParams(true)
 		                .bitmapConfig(Bitmap.Config.RGB_565)
 		                .build();
-		ImageLoader.getInstance().displayImage("drawable://2130837656", iv_init,options);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.init_bg, iv_init,options);
 		getSkill();
 		parseXML();
 		// The first tick comes one second after start.
@@ -144,9 +144,7 @@ public class InitActivity extends BaseActivity {
 	 */
 	public void parseXML() {
 		provinceModels = new ArrayList<ProvinceModel>();
-		InputStream is;
-		try {
-			is = InitActivity.this.getAssets().open("areas.xml");
+		try (InputStream is = InitActivity.this.getAssets().open("areas.xml")) {
 			PullAreasParser parser = new PullAreasParser();
 			List<Areas> books = parser.parse(is);
 

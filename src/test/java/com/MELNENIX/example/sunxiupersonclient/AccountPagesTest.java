@@ -87,8 +87,7 @@ public class AccountPagesTest {
 		assertFalse(send.isEnabled());
 		fill(page, R.id.update_phone_et_code, "12345");
 		tapShows(page, R.id.bt_fun, "验证码错误");
-		String code = call("/app/users/sendMcode", "action=bindmobile&mobile=" + phone).getString("code");
-		fill(page, R.id.update_phone_et_code, code);
+		fill(page, R.id.update_phone_et_code, sentCode("bindmobile", phone));
 		page.findViewById(R.id.bt_fun).performClick();
 		until(page::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -12,9 +12,12 @@ import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import striveen.util.used.json.*;
 
@@ -57,6 +60,20 @@ public final class AppHelper {
 		String url = GetDataConfing.ip + path + "?uid=" + SunXiuUtils.getUid(app()) + "&token="
 				+ SunXiuUtils.getUserToken(app()) + "&" + query;
 		return JsonParseHelper.getJsonMap(JsonParseHelper.getJsonMap(get(url)).getString("data"));
+	}
+
+	/** The code the backend sent by SMS for this action and number. */
+	public static String sentCode(String action, String mobile) {
+		Map<String, String> codes = ReflectionHelpers.getField(AppRunner.server, "codes");
+		synchronized (AppRunner.server) {
+			return codes.get(action + "|" + mobile);
+		}
+	}
+
+	/** The backend's records of a kind, to change as another client would; hold the server's lock. */
+	public static List<Map<String, String>> records(String kind) {
+		Map<String, List<Map<String, String>>> db = ReflectionHelpers.getField(AppRunner.server, "db");
+		return db.get(kind);
 	}
 
 	/** Runs the main looper (and the requests the app sends from it) until the condition holds. */

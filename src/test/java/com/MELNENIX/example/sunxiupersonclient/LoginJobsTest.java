@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J2, J3, J4, J28, J29, J30: signing in, registering, a new password, and leaving pages. */
 @RunWith(AppRunner.class)
@@ -49,13 +48,6 @@ public class LoginJobsTest {
 
 	private static String started(Activity page) {
 		return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static String sentCode(String action, String mobile) {
-		Map<String, String> codes = ReflectionHelpers.getField(AppRunner.server, "codes");
-		synchronized (AppRunner.server) {
-			return codes.get(action + "|" + mobile);
-		}
 	}
 
 	private static void tap(View root, String text) {
@@ -134,7 +126,18 @@ public class LoginJobsTest {
 		controller.destroy();
 	}
 
-	/** J4: the code is sent, a wrong one refused, the new password set and used to sign in. */
+	/** Enters the code on the first page, then sets "newpw88" on the page it opens. */
+	private static ForgetPassWorldActivity2 newPassword(ForgetPassWorldActivity page, String code) {
+		view(page, R.id.forgetpw_et_yanzhengma).setText(code);
+		page.findViewById(R.id.forgetpw_bt_exit).performClick();
+		ForgetPassWorldActivity2 page2 = Robolectric.buildActivity(ForgetPassWorldActivity2.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		view(page2, R.id.forgetpw2_et_pw).setText("newpw88");
+		view(page2, R.id.forgetpw2_et_cmpw).setText("newpw88");
+		page2.findViewById(R.id.forgetpw2_bt_finish).performClick();
+		return page2;
+	}
+
+	/** J4: the code is sent by the server and checked there: a wrong one refused, the new password set and used to sign in. */
 	@Test
 	public void forgotPassword() throws Exception {
 		ActivityController<ForgetPassWorldActivity> controller = Robolectric.buildActivity(ForgetPassWorldActivity.class).setup();
@@ -143,19 +146,14 @@ public class LoginJobsTest {
 		page.findViewById(R.id.forgetpw_bt_yanzhengma).performClick();
 		assertFalse(page.findViewById(R.id.forgetpw_bt_yanzhengma).isEnabled());
 		until(() -> toast() != null && toast().startsWith("验证码已发送"));
+		page.findViewById(R.id.forgetpw_bt_exit).performClick();
+		assertEquals("验证码为空", toast());
 		String sent = sentCode("afindpwd", MOBILE);
-		view(page, R.id.forgetpw_et_yanzhengma).setText(sent + "0");
-		page.findViewById(R.id.forgetpw_bt_exit).performClick();
-		assertEquals("验证码不正确", toast());
-		view(page, R.id.forgetpw_et_yanzhengma).setText(sent);
-		page.findViewById(R.id.forgetpw_bt_exit).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
+		newPassword(page, sent + "0");
+		until(() -> "验证码错误".equals(toast()));
+		assertTrue(SunXiuUtils.getUid(app()).isEmpty());
+		ForgetPassWorldActivity2 page2 = newPassword(page, sent);
 		controller.destroy();
-
-		ForgetPassWorldActivity2 page2 = Robolectric.buildActivity(ForgetPassWorldActivity2.class, next).setup().get();
-		view(page2, R.id.forgetpw2_et_pw).setText("newpw88");
-		view(page2, R.id.forgetpw2_et_cmpw).setText("newpw88");
-		page2.findViewById(R.id.forgetpw2_bt_finish).performClick();
 		until(() -> !SunXiuUtils.getUid(app()).isEmpty());
 		assertEquals(MainActivity.class.getName(), started(page2));
 		assertTrue(get(GetDataConfing.method_login + "?mobile=" + MOBILE + "&pwd=" + PASSWORD).contains("密码错误"));

@@ -17,7 +17,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.MELNENIX.example.sunxiupersonclient.activity.*;
-import com.MELNENIX.example.sunxiupersonclient.adapter.WaitServiceAdapter;
+import com.MELNENIX.example.sunxiupersonclient.adapter.*;
 import com.MELNENIX.example.sunxiupersonclient.fragment.*;
 import com.MELNENIX.example.sunxiupersonclient.util.*;
 import com.baidu.mapapi.map.*;
@@ -125,6 +125,10 @@ public class OrderListJobsTest {
 		Intent detail = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
 		assertEquals(OrderDatialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1001", detail.getStringExtra("msg1"));
+		android.app.Activity page = (android.app.Activity) list.getContext();
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 	}
 
 	/** OrdersCentreActivity's filter values: each choice alone sends the value the server filters by; reset sends none. */
@@ -179,26 +183,62 @@ public class OrderListJobsTest {
 			lists++;
 		}
 		assertEquals(2, lists);
+		// cleared and filled again: an order row where a header stood before is an order row
+		WaitServiceAdapter rows = new WaitServiceAdapter(app());
+		for (String m : new String[] {"2026年12月", "2026年11月"}) {
+			rows.addSeparatorItem(m);
+			rows.addItem(new JsonMap<>());
+		}
+		rows.clearDate();
+		rows.addSeparatorItem("2026年12月");
+		rows.addItem(new JsonMap<>());
+		rows.addItem(new JsonMap<>());
+		assertEquals(0, rows.getItemViewType(2));
 	}
 
-	/** J8: today's timetable page places the day's orders at their hours. */
+	/** J8: today's timetable page places the day's orders at their hours, and drops them once the day has none. */
 	@Test
 	public void timetablePlacesTodaysOrders() throws Exception {
 		MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		page.findViewById(R.id.myorder_rl_timetable).performClick();
-		ViewGroup placed = null;
+		Fragment today = null;
 		for (Fragment t : page.getSupportFragmentManager().getFragments())
 			if (t instanceof TimeTableFragment)
 				for (Fragment f : t.getChildFragmentManager().getFragments())
 					if (f instanceof ItemTimeTableFragment && "99999".equals(f.getArguments().getString("hello")))
-						placed = f.getView().findViewById(R.id.vg_fragment_timetable_ll_order);
-		ViewGroup day = placed;
+						today = f;
+		ViewGroup day = today.getView().findViewById(R.id.vg_fragment_timetable_ll_order);
 		until(() -> day.getChildCount() > 0);
 		List<String> at = new ArrayList<>();
 		for (int i = 0; i < day.getChildCount(); i++)
 			at.add(((JsonMap<?, ?>) day.getChildAt(i).getTag()).getStringNoNull("id") + "@"
 					+ ((ViewGroup.MarginLayoutParams) day.getChildAt(i).getLayoutParams()).topMargin / (120 * app().getResources().getDisplayMetrics().density));
 		assertEquals(asList("1020@8.0", "1011@9.0", "1013@11.0", "1012@14.0", "1017@16.0"), at);
+		synchronized (AppRunner.server) {
+			records("order").clear();
+		}
+		today.setUserVisibleHint(true);
+		until(() -> day.getChildCount() == 0);
+	}
+
+	/** TimeTableAdapter: every entry of the day gets a row, labelled with its own hour. */
+	@Test
+	public void timetableRowsKeepTheirHours() {
+		long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+		List<JsonMap<String, Object>> entries = new ArrayList<>();
+		for (int h : new int[] {9, 9, 14}) {
+			JsonMap<String, Object> e = new JsonMap<>();
+			e.put("ctime", "" + (midnight + h * 3600 + 600));
+			e.put("content", "o" + h);
+			entries.add(e);
+		}
+		TimeTableAdapter rows = new TimeTableAdapter(app(), entries);
+		assertEquals(27, rows.getCount());
+		ListView parent = new ListView(app());
+		View row = rows.getView(16, null, parent);
+		assertEquals("14:00 o14", ((TextView) row.findViewById(R.id.item_timetable_tv_hour)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.item_timetable_tv_content)).getText());
+		assertEquals("23:00", ((TextView) rows.getView(26, row, parent).findViewById(R.id.item_timetable_tv_hour)).getText().toString());
 	}
 
 	/** J11: tapping a side picture of the detail scrolls to it; tapping it then shows the order's pictures from that position. */

@@ -22,6 +22,7 @@ import com.MELNENIX.example.sunxiupersonclient.view.SwitchButton.STATUS;
 import java.io.*;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -141,6 +142,19 @@ public class ProfileJobsTest {
 		}
 	}
 
+	/** BaseActivity.getBitmap: two loads started together each hand their picture to their own callback. */
+	@Test
+	public void bitmapLoadsReportToTheirOwnCallbacks() throws Exception {
+		BaseActivity page = Robolectric.buildActivity(UpdatePassWdActivity.class).setup().get();
+		List<Bitmap> first = new ArrayList<>(), second = new ArrayList<>();
+		String url = AppRunner.server.url() + "/upload/a1.png";
+		page.getBitmap(url, first::add, false);
+		page.getBitmap(url, second::add, false);
+		until(() -> first.size() + second.size() == 2);
+		assertEquals(1, first.size());
+		assertEquals(1, second.size());
+	}
+
 	/** J16: clearing the cache, sharing the download address, and logging out to LoginActivity. */
 	@Test
 	public void settingsCacheShareLogout() throws Exception {
@@ -188,7 +202,7 @@ public class ProfileJobsTest {
 		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_SYSTEM));
 		assertEquals(STATUS.ON, shock.getmStatus());
 		shock.performClick();
-		assertEquals(AudioManager.RINGER_MODE_SILENT, am.getRingerMode());
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
 		shock.performClick();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, am.getRingerMode());
 		assertEquals(780L, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());

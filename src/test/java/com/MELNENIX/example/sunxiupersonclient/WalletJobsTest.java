@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,12 +15,16 @@ import android.widget.*;
 import com.MELNENIX.example.sunxiupersonclient.activity.*;
 import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
+import com.MELNENIX.example.sunxiupersonclient.view.LoadMoreListView;
 import com.alipay.android.msp.Keys;
 import com.widget.WheelView;
+
+import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** J21-J24: the wallet, recharge, withdraw and bank card screens. */
@@ -48,19 +53,25 @@ public class WalletJobsTest {
 		until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J21: the pending and received lists show the server's wallet entries. */
-	@Test
-	public void walletListsPendingAndReceived() throws Exception {
-		signIn();
-		WalletActivity page = open(WalletActivity.class);
-		ViewPager pager = page.findViewById(R.id.mywallet_viewpager);
-		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+	/** The pending and received lists of the wallet page, once both have loaded. */
+	private static ListView[] walletLists(WalletActivity page) throws Exception {
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) page.findViewById(R.id.mywallet_viewpager)).getAdapter();
 		ListView[] lists = new ListView[2];
 		until(() -> {
 			for (int i = 0; i < 2; i++)
 				lists[i] = pages.getItem(i).getView() == null ? null : pages.getItem(i).getView().findViewById(R.id.listView);
 			return lists[0] != null && lists[0].getAdapter() != null && lists[1] != null && lists[1].getAdapter() != null;
 		});
+		return lists;
+	}
+
+	/** J21: the pending and received lists show the server's wallet entries. */
+	@Test
+	public void walletListsPendingAndReceived() throws Exception {
+		signIn();
+		WalletActivity page = open(WalletActivity.class);
+		ViewPager pager = page.findViewById(R.id.mywallet_viewpager);
+		ListView[] lists = walletLists(page);
 		assertEquals(2, lists[0].getAdapter().getCount());
 		View pending = lists[0].getAdapter().getView(0, null, lists[0]);
 		assertEquals("订单1019维修费", text(pending, R.id.item_fg_waitgathering_tv_type));
@@ -72,6 +83,35 @@ public class WalletJobsTest {
 		assertEquals("已到帐", text(received, R.id.item_fg_waitgathering_tv_endtime));
 		page.findViewById(R.id.wallet_ll_already_gathering).performClick();
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	/** J21 on return: after a second page, leaving and coming back shows page 1 again, without repeats, and pages on. */
+	@Test
+	public void walletListStartsAgainOnReturn() throws Exception {
+		signIn();
+		synchronized (AppRunner.server) {
+			for (int i = 0; i < 101; i++) {
+				Map<String, String> w = new HashMap<>();
+				w.put("uid", "1");
+				w.put("status", "1");
+				w.put("name", "订单" + i + "维修费");
+				w.put("etime", "");
+				w.put("price", "10");
+				w.put("time", "" + (1000000000 + i));
+				records("wallet").add(w);
+			}
+		}
+		ActivityController<WalletActivity> c = Robolectric.buildActivity(WalletActivity.class).setup();
+		c.get().findViewById(R.id.wallet_ll_already_gathering).performClick();
+		LoadMoreListView received = (LoadMoreListView) walletLists(c.get())[1];
+		for (int round = 0; round < 2; round++) {
+			until(() -> received.getCount() == 100);
+			received.setSelection(99);
+			shadowOf(Looper.getMainLooper()).idle();
+			received.onScrollStateChanged(received, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+			until(() -> received.getCount() == 104);
+			c.pause().resume();
+		}
 	}
 
 	/** J22: the amount dialog refuses a blank amount, sends walletPay, and the unpaid answer shows payment_failure. */

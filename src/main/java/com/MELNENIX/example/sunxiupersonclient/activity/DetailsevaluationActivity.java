@@ -94,7 +94,10 @@ public class DetailsevaluationActivity extends AymActivity implements
 						if (swipeRefreshLayout.isRefreshing()) {
 							swipeRefreshLayout.setRefreshing(false);
 						}
-
+						if (page > 1) {
+							page--;
+						}
+						lmlv_wait_service.onLoadMoreComplete();
 					}
 				});
 		sender.setIsShowDialog(false);

@@ -30,9 +30,6 @@ import java.util.TimerTask;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
-import striveen.util.used.json.JsonMap;
-import striveen.util.used.json.JsonParseHelper;
-
 public class ForgetPassWorldActivity extends BaseActivity {
 
 	@ViewInject(id = R.id.forgetpw_et_phone)
@@ -59,7 +56,6 @@ public class ForgetPassWorldActivity extends BaseActivity {
 
 	private Timer timer;
 	private int yanzhenmakeyongmiao = 120;
-	private String yanzhenma;
 	private final int what_flushTime = 3;
 
 	private Handler handler = new Handler() {
@@ -122,14 +118,14 @@ public class ForgetPassWorldActivity extends BaseActivity {
 
 			toast.showToast("手机号码格式不正确");
 
-		} else if (!(et_yanzhengma.getText().toString().trim()).equals(yanzhenma)) {
+		} else if (TextUtils.isEmpty(et_yanzhengma.getText().toString().trim())) {
 
-			toast.showToast("验证码不正确");
+			toast.showToast("验证码为空");
 
 		} else {
 			Intent intent = new Intent(this, ForgetPassWorldActivity2.class);
 			intent.putExtra("msg1", et_phone.getText().toString().trim());
-			intent.putExtra("msg2", yanzhenma);
+			intent.putExtra("msg2", et_yanzhengma.getText().toString().trim());
 			startActivityForResult(intent, 1);
 			finish();
 		}
@@ -168,8 +164,6 @@ public class ForgetPassWorldActivity extends BaseActivity {
 				public void doSuccess(String data, String name, String info, int status) {
 
 					toast.showToast(info);
-					JsonMap<String, Object> dataMap = JsonParseHelper.getJsonMap(data);
-					yanzhenma = dataMap.getStringNoNull("code");
 				}
 
 			});

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
     public void see(View view) {
         seePassword = !seePassword;
         if(seePassword){
-            et_passworld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_passworld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             et_passworld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

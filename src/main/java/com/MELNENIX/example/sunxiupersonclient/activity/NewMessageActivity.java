@@ -53,10 +53,12 @@ public class NewMessageActivity extends AymActivity {
 							am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM),
 							AudioManager.FLAG_PLAY_SOUND);
 					sb_shock.setStatus(STATUS.OFF);
+					am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 				} else if (sdSTATUS == STATUS.OFF) {
 					am.setStreamVolume(AudioManager.STREAM_SYSTEM, 0,
 							AudioManager.FLAG_PLAY_SOUND);
 					sb_shock.setStatus(STATUS.ON);
+					am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				}
 				save();
 			}
@@ -72,7 +74,7 @@ public class NewMessageActivity extends AymActivity {
 					am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 				}
 				if (shockSTATUS == STATUS.OFF) {
-					am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 				}
 				save();
 			}

@@ -458,7 +458,7 @@ public class OrderDatialActivity extends BaseActivity {
                         }
                         v.setScaleY(rate * 0.2f + 0.8f);
                         v.setScaleX(rate * 0.2f + 0.8f);
-                        v.setAlpha(rate * 1f + 0.7f);
+                        v.setAlpha(rate * 0.3f + 0.7f);
                     }
 
 
@@ -527,7 +527,7 @@ public class OrderDatialActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(5, 0, 5, 0);
         for (int index = 0; index < PicArray.length(); index++) {
-            iv = new ImageView(this, null, R.style.defaultImgBG);
+            iv = new ImageView(this, null, 0, R.style.defaultImgBG);
             if (index == selectedIndex) {
                 iv.setImageResource(R.drawable.huang);
             } else {
@@ -567,11 +567,11 @@ public class OrderDatialActivity extends BaseActivity {
         try {
             // If no app handles the geo URI, the catch opens the address in a web geocoder page
             // instead.
-            Uri mUri = Uri.parse("geo:" + orderdatail_data.getDouble("lat") + "," + orderdatail_data.getDouble("lng") + "?q=" + orderdatail_data.getStringNoNull("address"));
+            Uri mUri = Uri.parse("geo:" + orderdatail_data.getDouble("lat") + "," + orderdatail_data.getDouble("lng") + "?q=" + Uri.encode(orderdatail_data.getStringNoNull("address")));
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             startActivity(mIntent);
         } catch (ActivityNotFoundException e) {
-            Uri uri = Uri.parse("http://api.map.baidu.com/geocoder?address=" + orderdatail_data.getStringNoNull("address") + "&output=html");
+            Uri uri = Uri.parse("http://api.map.baidu.com/geocoder?address=" + Uri.encode(orderdatail_data.getStringNoNull("address")) + "&output=html");
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.setData(uri);
             startActivity(it);

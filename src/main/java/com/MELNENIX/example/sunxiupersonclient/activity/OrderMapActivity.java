@@ -85,4 +85,22 @@ public class OrderMapActivity extends BaseActivity {
 		order_mapview.getMap().setMapStatus(mMapStatusUpdate);
 
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		order_mapview.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		order_mapview.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		order_mapview.onDestroy();
+		super.onDestroy();
+	}
 }

@@ -516,6 +516,15 @@ public class OrdersCentreActivity extends AymActivity {
                 setAdapter(dataOrders);
                 lmlv_order_centre.onLoadMoreComplete();
             }
+
+            @Override
+            public void localError(String url, String msg) {
+                super.localError(url, msg);
+                if (page > 1) {
+                    page--;
+                }
+                lmlv_order_centre.onLoadMoreComplete();
+            }
         });
         sender.setIsShowDialog(false);
         sender.send();
@@ -553,7 +562,7 @@ public class OrdersCentreActivity extends AymActivity {
             flag=true;
         }
 
-        return flag;
+        return flag || super.onKeyDown(keyCode, event);
     }
 
 

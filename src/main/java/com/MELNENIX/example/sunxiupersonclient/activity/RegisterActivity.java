@@ -305,6 +305,9 @@ public class RegisterActivity extends BaseActivity {
 				}
 				break;
 			case 4:// 选取图片的结果
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				try {
 					Uri originalUri = data.getData(); // 获得图片的uri
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -639,6 +642,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("filePath", imagePath);
+		outState.putInt("photobiaoshi", photobiaoshi);
 		Log.d(TAG, "onSaveInstanceState");
 	}
 
@@ -647,6 +651,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (TextUtils.isEmpty(imagePath))
 			imagePath = savedInstanceState.getString("filePath");
+		photobiaoshi = savedInstanceState.getInt("photobiaoshi");
 		Log.d(TAG, "onRestoreInstanceState");
 	}
 
@@ -655,10 +660,8 @@ public class RegisterActivity extends BaseActivity {
 	 */
 
 	public void parseXML() {
-		InputStream is;
 		List<ProvinceModel> provinceModels = new ArrayList<ProvinceModel>();
-		try {
-			is = getAssets().open("areas.xml");
+		try (InputStream is = getAssets().open("areas.xml")) {
 			PullAreasParser parser = new PullAreasParser();
 			books = parser.parse(is);
 

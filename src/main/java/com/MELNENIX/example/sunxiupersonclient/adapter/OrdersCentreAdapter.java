@@ -129,6 +129,8 @@ public class OrdersCentreAdapter extends MyBaseAdapter {
 					options);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ImageLoader.getInstance().cancelDisplayTask(vh.iv_pic);
+			vh.iv_pic.setImageResource(R.drawable.defaultimage);
 		}
 		return view;
 	}

@@ -18,12 +18,14 @@ import striveen.util.used.json.JsonMap;
 import striveen.util.used.log.Log;
 
 /**
- * Day schedule with one row per hour, 00 to 23.
+ * Day schedule with one row per hour, 00 to 23, and a row for each entry in its hour.
  */
 public class TimeTableAdapter extends MyBaseAdapter {
 
 	private LayoutInflater inflater;
 	private List<JsonMap<String, Object>> data = new ArrayList<JsonMap<String, Object>>();
+	/** The hour of each row of data. */
+	private List<Integer> hours = new ArrayList<Integer>();
 
 	/**
 	 * Leaves inflater unset and data empty, so getView needs the other constructor.
@@ -34,8 +36,8 @@ public class TimeTableAdapter extends MyBaseAdapter {
 
 	/**
 	 * For each hour from 0 to 23, appends the entries whose ctime falls in that hour, then one
-	 * empty JsonMap. Example: a single entry at 09:xx gives 25 items, with the entry at index 9
-	 * and every later filler moved down one place.
+	 * empty JsonMap, each with its hour. Example: a single entry at 09:xx gives 25 rows, with the
+	 * entry at index 9 and every later filler moved down one place.
 	 */
 	public TimeTableAdapter(Context context, List<JsonMap<String, Object>> datas) {
 		super(context, datas);
@@ -47,21 +49,22 @@ public class TimeTableAdapter extends MyBaseAdapter {
 					Log.i("=======", "dd:" + SunXiuUtils.timeStamp2Date(map.getStringNoNull("ctime"), "HH"));
 					if (i == Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("ctime"), "HH"))) {
 						data.add(map);
+						hours.add(i);
 					}
 				}
 			}
 			data.add(new JsonMap<String, Object>());
+			hours.add(i);
 		}
 
 	}
 
 	/**
-	 * Always 24 rows, whatever data holds. getView reads data by position, so data needs at least
-	 * 24 items, which the datas constructor provides.
+	 * One row for each item of data: 24 fillers plus the entries.
 	 */
 	@Override
 	public int getCount() {
-		return 24;
+		return data.size();
 	}
 
 	public List<JsonMap<String, Object>> getData() {
@@ -97,10 +100,11 @@ public class TimeTableAdapter extends MyBaseAdapter {
 			holder.tv_cname.setText(map.getStringNoNull("cname", "技工维修"));
 			holder.ll_timetable.setVisibility(LinearLayout.VISIBLE);
 		}
-		// The label comes from the position and replaces the HH:mm set from ctime above. Example:
-		// position 7 gives 07:00 and 07:30, position 14 gives 14:00 and 14:30.
-		holder.tv_hour.setText(position <= 9 ? "0" + position + ":00" : position + ":00");
-		holder.tv_half_hour.setText(position <= 9 ? "0" + position + ":30" : position + ":30");
+		// The label comes from the row's hour and replaces the HH:mm set from ctime above. Example:
+		// hour 7 gives 07:00 and 07:30, hour 14 gives 14:00 and 14:30.
+		int hour = hours.get(position);
+		holder.tv_hour.setText(hour <= 9 ? "0" + hour + ":00" : hour + ":00");
+		holder.tv_half_hour.setText(hour <= 9 ? "0" + hour + ":30" : hour + ":30");
 		return convertView;
 	}
 

@@ -62,6 +62,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 	public void clearDate() {
 		data.clear();
 		monthList.clear();
+		set.clear();
 	}
 
 	/**
@@ -166,7 +167,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 				holder.iv_staus.setImageResource(R.drawable.urgent);
 			}
 			// Only the first thumb is shown. With an empty array, get(0) throws JSONException,
-			// which is caught, and the ImageView keeps what it showed before.
+			// which is caught, and the ImageView shows the default image.
 			PicArray = JsonMaporListData.stringJsonArray(map.getStringNoNull("pic"), "thumb");
 			try {
 				// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha.
@@ -175,6 +176,8 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 				ImageLoader.getInstance().displayImage(PicArray.get(0).toString(), holder.iv_pic, options);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ImageLoader.getInstance().cancelDisplayTask(holder.iv_pic);
+				holder.iv_pic.setImageResource(R.drawable.defaultimage);
 			}
 			// These fields are overwritten on every bind, so they hold the values of the last row
 			// drawn.

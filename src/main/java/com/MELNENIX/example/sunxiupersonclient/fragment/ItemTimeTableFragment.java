@@ -177,6 +177,8 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
                     itemwidthnum = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("endtime"), "HH")) - Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
                     if (itemwidthnum == 0) {
                         itemwidthnum = 1;
+                    } else if (itemwidthnum < 0) { // ends the next day: the block runs to midnight
+                        itemwidthnum = 24 - Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
                     }
                     itemlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), itemwidthnum * 120));
                 } else {
@@ -239,6 +241,8 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
                     Log.i("=======", "datas:" + String.valueOf(datas));
                     if (datas.size() != 0) {
                         settimetableOrder();
+                    } else {
+                        rl_fragment_timetable_order.removeAllViews();
                     }
                 }
             });

@@ -95,6 +95,15 @@ public class WaitGatheringFragment extends Fragment {
                 setAdapter(dataMap.getList_JsonMap("list"));
                 listView.onLoadMoreComplete();
             }
+
+            @Override
+            public void localError(String url, String msg) {
+                super.localError(url, msg);
+                if (page > 1) {
+                    page--;
+                }
+                listView.onLoadMoreComplete();
+            }
         });
         sender.setIsShowDialog(false);
         sender.send();
@@ -122,6 +131,8 @@ public class WaitGatheringFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
+        listView.setCanLoadMore(true);
         getWalletLog();
     }
 

@@ -224,6 +224,10 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                    if (page > 1) {
+                        page--;
+                    }
+                    lmlv_wait_service.onLoadMoreComplete();
                 }
 
             });

@@ -3,7 +3,7 @@ package com.MELNENIX.example.sunxiupersonclient.util.getdata;
 public class GetDataConfing {
 
     // ip
-    public static final String ip = System.getProperty("backend.url", "http://www.service.example");
+    public static final String ip = System.getProperty("backend.url", "https://www.service.example");
 
     // 用户中心登录
     public static final String method_login = ip + "/app/users/artisanLogin";
