@@ -28,7 +28,7 @@ import striveen.util.used.toast.Toast;
 public class DetailsevaluationActivity extends AymActivity implements
 		AdapterView.OnItemClickListener {
 
-	private LoadMoreListView lmlv_wait_service;
+	private LoadMoreListView lmlv_evaluation;
 	public int pagesize = 20;
 	public int page;
 	private TextView tv_nodata;
@@ -62,42 +62,38 @@ public class DetailsevaluationActivity extends AymActivity implements
 
 						List<JsonMap<String, Object>> dataList = JsonParseHelper
 								.getList_JsonMap(data);
-						if (DetailsevaluationActivity.this != null) {
-							if (swipeRefreshLayout.isRefreshing()) {
-								swipeRefreshLayout.setRefreshing(false);
-							}
-
-							if (page == 1) {
-								if (dataList.size() == 0) {
-									tv_nodata.setVisibility(View.VISIBLE);
-								} else {
-									tv_nodata.setVisibility(View.GONE);
-									lmlv_wait_service.setCanLoadMore(true);
-								}
-							}
-							if (dataList.size() < pagesize) {
-								lmlv_wait_service.setCanLoadMore(false);
-							}
-							lmlv_wait_service.onLoadMoreComplete();
-							setAdapter(dataList);
+						if (swipeRefreshLayout.isRefreshing()) {
+							swipeRefreshLayout.setRefreshing(false);
 						}
+
+						if (page == 1) {
+							if (dataList.size() == 0) {
+								tv_nodata.setVisibility(View.VISIBLE);
+							} else {
+								tv_nodata.setVisibility(View.GONE);
+								lmlv_evaluation.setCanLoadMore(true);
+							}
+						}
+						if (dataList.size() < pagesize) {
+							lmlv_evaluation.setCanLoadMore(false);
+						}
+						lmlv_evaluation.onLoadMoreComplete();
+						setAdapter(dataList);
 					}
 
 					@Override
-					public void localError(String info, String name) {
+					public void localError(String url, String msg) {
 
-						super.localError(info, name);
-						if (DetailsevaluationActivity.this != null) {
-							Toast.makeText(DetailsevaluationActivity.this,
-									"网络连接失败，请稍候尝试", 1).show();
-						}
+						super.localError(url, msg);
+						Toast.makeText(DetailsevaluationActivity.this,
+								"网络连接失败，请稍候尝试", 1).show();
 						if (swipeRefreshLayout.isRefreshing()) {
 							swipeRefreshLayout.setRefreshing(false);
 						}
 						if (page > 1) {
 							page--;
 						}
-						lmlv_wait_service.onLoadMoreComplete();
+						lmlv_evaluation.onLoadMoreComplete();
 					}
 				});
 		sender.setIsShowDialog(false);
@@ -124,9 +120,9 @@ public class DetailsevaluationActivity extends AymActivity implements
 
 	private void init() {
 		tv_nodata = (TextView) this.findViewById(R.id.fg_wait_service_tv_noorder);
-		lmlv_wait_service = (LoadMoreListView) findViewById(R.id.lv_detail);
+		lmlv_evaluation = (LoadMoreListView) findViewById(R.id.lv_detail);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		lmlv_wait_service.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+		lmlv_evaluation.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				page++;
@@ -142,7 +138,7 @@ public class DetailsevaluationActivity extends AymActivity implements
 			}
 		});
 		listener.onRefresh();
-		lmlv_wait_service.setOnItemClickListener(this);
+		lmlv_evaluation.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -161,15 +157,14 @@ public class DetailsevaluationActivity extends AymActivity implements
 			if (page == 1) {
 				datas = data;
 				pingjiaAdapter = new PingJiaAdapter(this);
-				lmlv_wait_service.setAdapter(pingjiaAdapter);
+				lmlv_evaluation.setAdapter(pingjiaAdapter);
 			} else {
 
 				datas.addAll(data);
 			}
 			for (int i = 0; i < data.size(); i++) {
 
-				JsonMap<String, Object> map = data.get(i);
-				pingjiaAdapter.addItem(map);
+				pingjiaAdapter.addItem(data.get(i));
 			}
 
 			pingjiaAdapter.notifyDataSetChanged();

@@ -76,12 +76,12 @@ public class EditUserInfoActivity extends AymActivity {
 		}
 	}
 
-	public void show(String le, String ll) {
+	public void show(String cameraItemText, String galleryItemText) {
 		new ActionSheetDialog(this)
 				.builder()
 				.setCancelable(true)
 				.setCanceledOnTouchOutside(true)
-				.addSheetItem(le, ActionSheetDialog.SheetItemColor.Blue,
+				.addSheetItem(cameraItemText, ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 
 							@Override
@@ -98,7 +98,7 @@ public class EditUserInfoActivity extends AymActivity {
 								startActivityForResult(intent, 0);
 							}
 						})
-				.addSheetItem(ll, ActionSheetDialog.SheetItemColor.Blue,
+				.addSheetItem(galleryItemText, ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 
 							@Override

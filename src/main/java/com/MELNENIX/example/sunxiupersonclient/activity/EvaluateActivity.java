@@ -108,7 +108,7 @@ public class EvaluateActivity extends AymActivity {
 					@Override
 					public void doSuccess(String data, String name, String info,
 							int status) {
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 				});

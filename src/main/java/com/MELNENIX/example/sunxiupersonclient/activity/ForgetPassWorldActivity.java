@@ -77,7 +77,7 @@ public class ForgetPassWorldActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -109,12 +109,12 @@ public class ForgetPassWorldActivity extends BaseActivity {
 
 	public void exit(View view) {
 
-		String et_mobile = et_phone.getText().toString().trim();
-		if (TextUtils.isEmpty(et_mobile)) {
+		String mobile = et_phone.getText().toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
 
 			toast.showToast("手机号为空");
 
-		} else if (!StringUtil.isMobileNO(et_mobile)) {
+		} else if (!StringUtil.isMobileNO(mobile)) {
 
 			toast.showToast("手机号码格式不正确");
 
@@ -134,12 +134,12 @@ public class ForgetPassWorldActivity extends BaseActivity {
 
 	public void ongo(View v) {
 
-		String et_mobile = et_phone.getText().toString().trim();
-		if (TextUtils.isEmpty(et_mobile)) {
+		String mobile = et_phone.getText().toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
 
 			toast.showToast("手机号为空");
 
-		} else if (!StringUtil.isMobileNO(et_mobile)) {
+		} else if (!StringUtil.isMobileNO(mobile)) {
 
 			toast.showToast("手机号码格式不正确");
 

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -33,11 +32,9 @@ public class MyOrderActivity extends BaseActivity {
 	private View wait_gathering_line;
 	private View timetable_line;
 	private CustomViewPager mPager;// 页卡内容
-	private RelativeLayout view1, view2, view3, view4;// 4个Tab页面
+	private RelativeLayout rl_wait_service, rl_wait_gathering, rl_timetable;// 3个Tab页面
 	private ArrayList<Fragment> fragmentList;
-	private int offset;// 动画图片偏移量
 	private int currIndex;// 当前页卡编号
-	private int bmpW;// 动画图片宽度
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,17 +54,17 @@ public class MyOrderActivity extends BaseActivity {
 	 * 初始化头标
 	 */
 	public void InitTextView() {
-		view1 = (RelativeLayout) findViewById(R.id.myorder_rl_wait_service);
-		view2 = (RelativeLayout) findViewById(R.id.myorder_rl_wait_gathering);
-		view3 = (RelativeLayout) findViewById(R.id.myorder_rl_timetable);
+		rl_wait_service = (RelativeLayout) findViewById(R.id.myorder_rl_wait_service);
+		rl_wait_gathering = (RelativeLayout) findViewById(R.id.myorder_rl_wait_gathering);
+		rl_timetable = (RelativeLayout) findViewById(R.id.myorder_rl_timetable);
 
-		wait_service_line = (View)findViewById(R.id.myorder_wait_service_line);
-		wait_gathering_line = (View)findViewById(R.id.myorder_wait_gathering_line);
-		timetable_line = (View)findViewById(R.id.myorder_timetable_line);
+		wait_service_line = findViewById(R.id.myorder_wait_service_line);
+		wait_gathering_line = findViewById(R.id.myorder_wait_gathering_line);
+		timetable_line = findViewById(R.id.myorder_timetable_line);
 
-		view1.setOnClickListener(new txListener(0));
-		view2.setOnClickListener(new txListener(1));
-		view3.setOnClickListener(new txListener(2));
+		rl_wait_service.setOnClickListener(new txListener(0));
+		rl_wait_gathering.setOnClickListener(new txListener(1));
+		rl_timetable.setOnClickListener(new txListener(2));
 	}
 
 	/**
@@ -81,15 +78,15 @@ public class MyOrderActivity extends BaseActivity {
 		// 页卡集合
 		fragmentList = new ArrayList<Fragment>();
 
-		Fragment secondFragment = WaitServiceFragment.newInstance("");
-		Fragment thirdFragment = WaitServiceFragment.newInstance("kuan");
-		Fragment fourthFragment = TimeTableFragment
+		Fragment waitServiceFragment = WaitServiceFragment.newInstance("");
+		Fragment waitGatheringFragment = WaitServiceFragment.newInstance("kuan");
+		Fragment timeTableFragment = TimeTableFragment
 				.newInstance("this is fourth fragment");
 
 		// 将页面加载到集合中
-		fragmentList.add(secondFragment);
-		fragmentList.add(thirdFragment);
-		fragmentList.add(fourthFragment);
+		fragmentList.add(waitServiceFragment);
+		fragmentList.add(waitGatheringFragment);
+		fragmentList.add(timeTableFragment);
 
 		// 这个是实现左右滑动加载页面的关键,0为不进行预加载
 		mPager.setOffscreenPageLimit(2);
@@ -131,17 +128,11 @@ public class MyOrderActivity extends BaseActivity {
 	 */
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
-
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		public void onPageSelected(int arg0) {
-			new TranslateAnimation(currIndex * one, one * arg0, 0,
-					0);
-
 			currIndex = arg0;
-			int i1 = currIndex + 1;
 			switch (currIndex) {
 			case 0:
 				wait_service_line.setVisibility(View.VISIBLE);

@@ -212,10 +212,6 @@ public class OrderDatialActivity extends BaseActivity {
 
                     case MotionEvent.ACTION_MOVE:  //滑动
                         int scrollY = v.getScrollY();
-                        int height = v.getHeight();
-                        //ScrollView中的唯一子控件的高度
-                        int scrollViewHeight =
-                                sv_order_datail.getChildAt(0).getMeasuredHeight();
                         // Pull-to-refresh is allowed only while the scroll view is at the top.
                         // Otherwise a downward drag inside the content would trigger a reload.
                         // Returning false lets the ScrollView still handle the event.
@@ -488,9 +484,9 @@ public class OrderDatialActivity extends BaseActivity {
                             v1.setScaleY(0.8f);
                             v1.setScaleX(0.8f);
                         } else {
-                            View v1 = mRecyclerView.getChildAt(0);
-                            v1.setScaleY(0.8f);
-                            v1.setScaleX(0.8f);
+                            View v0 = mRecyclerView.getChildAt(0);
+                            v0.setScaleY(0.8f);
+                            v0.setScaleX(0.8f);
                         }
                     }
                 } else {
@@ -511,7 +507,7 @@ public class OrderDatialActivity extends BaseActivity {
         });
     }
 
-    private void fulshGuangGaoZhiShiQi(int selectPposition) {
+    private void fulshGuangGaoZhiShiQi(int selectedPosition) {
         // The dots are cleared first so that repeated calls rebuild them rather than append. A
         // null or empty picture array leaves no dots.
         ll_pic_zhishiqi.removeAllViews();
@@ -522,7 +518,7 @@ public class OrderDatialActivity extends BaseActivity {
         }
         // The modulo keeps the dot index in range if a position exceeds the picture count. With 5
         // pictures, position 7 highlights dot 2.
-        int selectedIndex = selectPposition % PicArray.length();
+        int selectedIndex = selectedPosition % PicArray.length();
         ImageView iv;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(5, 0, 5, 0);
@@ -642,9 +638,9 @@ public class OrderDatialActivity extends BaseActivity {
 
         if (staus == 8) {
             //评价
-            Intent intent1 = new Intent(this, EvaluateActivity.class);
-            intent1.putExtra("msg1", id);
-            startActivityForResult(intent1, 1);
+            Intent intent = new Intent(this, EvaluateActivity.class);
+            intent.putExtra("msg1", id);
+            startActivityForResult(intent, 1);
 
         }
 
@@ -655,9 +651,7 @@ public class OrderDatialActivity extends BaseActivity {
      * Status 1 does nothing. Every other status asks to cancel.
      */
     public void childblack(View view) {
-        if (staus == 1) {
-
-        } else {
+        if (staus != 1) {
             cancleOrder();
         }
 

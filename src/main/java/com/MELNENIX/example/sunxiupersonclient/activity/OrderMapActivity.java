@@ -75,7 +75,7 @@ public class OrderMapActivity extends BaseActivity {
 
 		// 在地图上添加Marker，并显示
 
-		Marker marker = (Marker) order_mapview.getMap().addOverlay(option);
+		order_mapview.getMap().addOverlay(option);
 		MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(18)
 				.build();
 		// 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化

@@ -95,8 +95,6 @@ public class OrdersCentreActivity extends AymActivity {
                 @Override
                 public void run() {
                     page = 1;
-                    if (order_cendtre_data != null) {
-                    }
                     grabOrder();
                 }
             }, 1000);
@@ -142,8 +140,7 @@ public class OrdersCentreActivity extends AymActivity {
         initMenuData();
         // Only the GPS provider counts. When it is off, the list is hidden and the notice is
         // shown, though the first request still goes out.
-        boolean b=firstGPSIsOPen(OrdersCentreActivity.this);
-        if(b){
+        if(firstGPSIsOPen(this)){
             lmlv_order_centre.setVisibility(View.VISIBLE);
             gps.setVisibility(View.GONE);
         }else {
@@ -253,7 +250,7 @@ public class OrdersCentreActivity extends AymActivity {
             TextView tv_pop_chongzhi = (TextView)contentView.findViewById(R.id.pop_tv_ordercentre_chongzhi);
             TextView tv_pop_queding = (TextView)contentView.findViewById(R.id.pop_tv_ordercentre_queding);
             TextView tv_background = (TextView)contentView.findViewById(R.id.pop_tv_ordercentre_backgorund);
-            final OnePopAdapter onePopAdapter = new OnePopAdapter((OrdersCentreActivity) OrdersCentreActivity.this);
+            final OnePopAdapter onePopAdapter = new OnePopAdapter(OrdersCentreActivity.this);
             // The left column starts on categories, matching big = 0 and the menuData1 adapter set
             // below.
             onePopAdapter.setSelectedPosition(0);
@@ -365,7 +362,7 @@ public class OrdersCentreActivity extends AymActivity {
 
                             // cate carries the category name, not its id. Index 0 ("全部") sends an
                             // empty cate.
-                            currentProduct = (String) menuData1.get(i).get("name");
+                            currentProduct = menuData1.get(i).get("name");
                             if(i == 0){
                                 currentProduct = "";
                             }
@@ -577,7 +574,7 @@ public class OrdersCentreActivity extends AymActivity {
             return;
         }
         // Fires when location providers are switched on or off.
-        IntentFilter intentFilter=new IntentFilter("android.location.PROVIDERS_CHANGED");
+        IntentFilter intentFilter=new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         myReceiver=new ListenLocationReceiver();
         this.registerReceiver(myReceiver,intentFilter);
 
@@ -606,8 +603,7 @@ public class OrdersCentreActivity extends AymActivity {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            boolean b=gPSIsOPen(OrdersCentreActivity.this);
-            if(b){
+            if(gPSIsOPen(OrdersCentreActivity.this)){
                 lmlv_order_centre.setVisibility(View.VISIBLE);
                 gps.setVisibility(View.GONE);
             }else {
@@ -623,18 +619,11 @@ public class OrdersCentreActivity extends AymActivity {
      */
     public boolean gPSIsOPen(Context context){
         LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps=locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if(gps){
-            return true;
-        }
-        return false;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     public boolean firstGPSIsOPen(Context context){
         LocationManager locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps=locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if(gps)
-            return true;
-        return false;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 

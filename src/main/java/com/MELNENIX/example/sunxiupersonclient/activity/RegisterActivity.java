@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 	private CheckBox cb_xieyi;
 	@ViewInject(id = R.id.register_et_yanzhengma)
 	private EditText et_yanzhengma;
-	private List<Areas> books;
+	private List<Areas> areas;
 	private String yanzhenma;
 
 	private final int what_flushTime = 3;
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// 透明状态栏
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 					| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -434,12 +434,12 @@ public class RegisterActivity extends BaseActivity {
 		changphotozheng();
 	}
 
-	public void show(View view, String le, String ll) {
+	public void show(View view, String cameraItemText, String galleryItemText) {
 		new ActionSheetDialog(this)
 				.builder()
 				.setCancelable(true)
 				.setCanceledOnTouchOutside(true)
-				.addSheetItem(le, ActionSheetDialog.SheetItemColor.Blue,
+				.addSheetItem(cameraItemText, ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 
 							@Override
@@ -465,7 +465,7 @@ public class RegisterActivity extends BaseActivity {
 								startActivityForResult(intent, 0);
 							}
 						})
-				.addSheetItem(ll, ActionSheetDialog.SheetItemColor.Blue,
+				.addSheetItem(galleryItemText, ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 
 							@Override
@@ -473,8 +473,7 @@ public class RegisterActivity extends BaseActivity {
 								// 用于打开手机自带的图库程序
 								if (Environment.getExternalStorageState()
 										.equals(Environment.MEDIA_MOUNTED)) {
-									Intent intent1 = getImageClipIntent();
-									startActivityForResult(intent1, 4);
+									startActivityForResult(getImageClipIntent(), 4);
 								} else {
 									Toast.makeText(RegisterActivity.this,
 											"内存卡不存在", Toast.LENGTH_LONG)
@@ -491,12 +490,12 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	public void ongo(View v) {
-		String et_mobile = et_phone.getText().toString().trim();
-		if (TextUtils.isEmpty(et_mobile)) {
+		String mobile = et_phone.getText().toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
 			toast.showToast("手机号为空");
 			return;
 		}
-		if (!StringUtil.isMobileNO(et_mobile)) {
+		if (!StringUtil.isMobileNO(mobile)) {
 			toast.showToast("手机号码格式不正确");
 			return;
 		}
@@ -663,26 +662,26 @@ public class RegisterActivity extends BaseActivity {
 		List<ProvinceModel> provinceModels = new ArrayList<ProvinceModel>();
 		try (InputStream is = getAssets().open("areas.xml")) {
 			PullAreasParser parser = new PullAreasParser();
-			books = parser.parse(is);
+			areas = parser.parse(is);
 
-			for (Areas book : books) {
-				if (book.getParentid().equals("0")) {
+			for (Areas provinceArea : areas) {
+				if (provinceArea.getParentid().equals("0")) {
 					ProvinceModel provinceModel = new ProvinceModel();
-					provinceModel.setName(book.getName());
-					provinceModel.setId(book.getAreaid());
+					provinceModel.setName(provinceArea.getName());
+					provinceModel.setId(provinceArea.getAreaid());
 					List<CityModel> cityModels = new ArrayList<CityModel>();
-					for (Areas book1 : books) {
-						if (book1.getParentid().equals(book.getAreaid())) {
+					for (Areas cityArea : areas) {
+						if (cityArea.getParentid().equals(provinceArea.getAreaid())) {
 							CityModel cityModel = new CityModel();
-							cityModel.setName(book1.getName());
-							cityModel.setId(book1.getAreaid());
+							cityModel.setName(cityArea.getName());
+							cityModel.setId(cityArea.getAreaid());
 							List<DistrictModel> districtModels = new ArrayList<DistrictModel>();
-							for (Areas book2 : books) {
-								if (book2.getParentid().equals(
-										book1.getAreaid())) {
+							for (Areas districtArea : areas) {
+								if (districtArea.getParentid().equals(
+										cityArea.getAreaid())) {
 									DistrictModel districtModel = new DistrictModel();
-									districtModel.setName(book2.getName());
-									districtModel.setId(book2.getAreaid());
+									districtModel.setName(districtArea.getName());
+									districtModel.setId(districtArea.getAreaid());
 									districtModels.add(districtModel);
 								}
 							}
@@ -705,16 +704,16 @@ public class RegisterActivity extends BaseActivity {
 	WheelViewDialog.SelectaddressListener selectlistener = new WheelViewDialog.SelectaddressListener() {
 
 		@Override
-		public void selectaddress(ProvinceModel mCurrentProvice,
-				CityModel mCurrentCity, DistrictModel mCurrentDistrict) {
-			tv_address.setText(mCurrentProvice.getName()
-					+ mCurrentCity.getName() + mCurrentDistrict.getName());
-			provinceid = mCurrentProvice.getId();
-			cityid = mCurrentCity.getId();
-			regionid = mCurrentDistrict.getId();
-			mCurrentProviceName = mCurrentProvice.getName();
-			mCurrentCityName = mCurrentCity.getName();
-			mCurrentDistrictName = mCurrentDistrict.getName();
+		public void selectaddress(ProvinceModel province,
+				CityModel city, DistrictModel district) {
+			tv_address.setText(province.getName()
+					+ city.getName() + district.getName());
+			provinceid = province.getId();
+			cityid = city.getId();
+			regionid = district.getId();
+			mCurrentProviceName = province.getName();
+			mCurrentCityName = city.getName();
+			mCurrentDistrictName = district.getName();
 		}
 	};
 }

@@ -25,7 +25,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class UpdatePhoneActivity extends AymActivity {
 	private final int what_flushTime = 3;
 	@ViewInject(id = R.id.update_phone_et_yanzhengma, click = "ongo")
-	private TextView user_et_code;
+	private TextView user_tv_code;
 	@ViewInject(id = R.id.update_phone_et_phone)
 	private EditText et_phone;
 	@ViewInject(id = R.id.update_phone_et_code)
@@ -81,10 +81,10 @@ public class UpdatePhoneActivity extends AymActivity {
 	}
 
 	public void ongo(View v) {
-		String et_mobile = et_phone.getText().toString().trim();
-		if (TextUtils.isEmpty(et_mobile)) {
+		String mobile = et_phone.getText().toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
 			toast.showToast("手机号为空");
-		} else if (!StringUtil.isMobileNO(et_mobile)) {
+		} else if (!StringUtil.isMobileNO(mobile)) {
 			toast.showToast("手机号码格式不正确");
 		} else {
 			if (timer == null) {
@@ -92,8 +92,8 @@ public class UpdatePhoneActivity extends AymActivity {
 			}
 			timer.schedule(new FulshTime(), 1000, 1000);
 			yanzhenmakeyongmiao = 120;
-			user_et_code.setText(yanzhenmakeyongmiao + "s");
-			user_et_code.setEnabled(false);
+			user_tv_code.setText(yanzhenmakeyongmiao + "s");
+			user_tv_code.setEnabled(false);
 			baseMap.clear();
 			baseMap.put("mobile", et_phone.getText().toString().trim());
 			baseMap.put("action", "bindmobile");
@@ -129,12 +129,12 @@ public class UpdatePhoneActivity extends AymActivity {
 		public void handleMessage(Message msg) {
 			yanzhenmakeyongmiao--;
 			if (yanzhenmakeyongmiao <= 0) {
-				user_et_code.setText(R.string.forget_bt_yanzhengma);
-				user_et_code.setEnabled(true);
+				user_tv_code.setText(R.string.forget_bt_yanzhengma);
+				user_tv_code.setEnabled(true);
 				timer.cancel();
 				timer = null;
 			} else {
-				user_et_code.setText(yanzhenmakeyongmiao + "s");
+				user_tv_code.setText(yanzhenmakeyongmiao + "s");
 			}
 		}
 

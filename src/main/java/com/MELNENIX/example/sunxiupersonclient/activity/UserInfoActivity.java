@@ -162,8 +162,7 @@ public class UserInfoActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
-				boolean contress = data.getBooleanExtra("msg1", false);
-				if (contress) {
+				if (data.getBooleanExtra("msg1", false)) {
 					contress();
 				}
 				break;
@@ -179,8 +178,8 @@ public class UserInfoActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void edituserinfo(View view) {
-		Intent intnet = new Intent(this, EditUserInfoActivity.class);
-		startActivityForResult(intnet, 1);
+		Intent intent = new Intent(this, EditUserInfoActivity.class);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
@@ -189,8 +188,8 @@ public class UserInfoActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void wallet(View view) {
-		Intent intnet = new Intent(this, WalletActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, WalletActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -199,9 +198,9 @@ public class UserInfoActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void setting(View view) {
-		Intent intnet = new Intent(this, SettingActivity.class);
-		intnet.putExtra("msg1", phone);
-		startActivity(intnet);
+		Intent intent = new Intent(this, SettingActivity.class);
+		intent.putExtra("msg1", phone);
+		startActivity(intent);
 	}
 
 	/**
@@ -210,8 +209,8 @@ public class UserInfoActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void coffee(View view) {
-		Intent intnet = new Intent(this, CooperationActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, CooperationActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -220,8 +219,8 @@ public class UserInfoActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void feedback(View view) {
-		Intent intnet = new Intent(this, UserFeedbackActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, UserFeedbackActivity.class);
+		startActivity(intent);
 	}
 
 	public void contress() {
@@ -333,8 +332,8 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	public void Toedituserinfo(View view) {
-		Intent to = new Intent(this, DetailsevaluationActivity.class);
-		startActivity(to);
+		Intent intent = new Intent(this, DetailsevaluationActivity.class);
+		startActivity(intent);
 
 	}
 

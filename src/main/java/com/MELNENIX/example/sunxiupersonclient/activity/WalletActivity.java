@@ -6,7 +6,6 @@ import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,14 +73,6 @@ public class WalletActivity extends AymActivity {
 	 * 当前页
 	 */
 	private int currIndex;
-	/**
-	 * 移动条图片的偏移量
-	 */
-	private int offset;
-	/**
-	 * 移动条图片的宽度
-	 */
-	private int bmpW;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +88,8 @@ public class WalletActivity extends AymActivity {
 	 * @param view
 	 */
 	public void balance(View view) {
-		Intent intnet = new Intent(this, WalletBalanceActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, WalletBalanceActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -107,8 +98,8 @@ public class WalletActivity extends AymActivity {
 	 * @param view
 	 */
 	public void bank_car(View view) {
-		Intent intnet = new Intent(this, WalletBankCarActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, WalletBankCarActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -116,10 +107,10 @@ public class WalletActivity extends AymActivity {
 	 */
 	public void InitViewPager() {
 		fragmentList = new ArrayList<Fragment>();
-		Fragment Fragment2 = WaitGatheringFragment.newInstance("");
-		Fragment Fragment3 = WaitGatheringFragment.newInstance("1");
-		fragmentList.add(Fragment2);
-		fragmentList.add(Fragment3);
+		Fragment waitGatheringFragment = WaitGatheringFragment.newInstance("");
+		Fragment alreadyGatheringFragment = WaitGatheringFragment.newInstance("1");
+		fragmentList.add(waitGatheringFragment);
+		fragmentList.add(alreadyGatheringFragment);
 		mPager.setAdapter(new MyOrderFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));
 		mPager.setCurrentItem(0);
@@ -136,8 +127,6 @@ public class WalletActivity extends AymActivity {
 	 * 
 	 */
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-		private int one = offset * 2 + bmpW;
-
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 		}
@@ -148,10 +137,7 @@ public class WalletActivity extends AymActivity {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			new TranslateAnimation(currIndex * one, one
-					* arg0, 0, 0);
 			currIndex = arg0;
-			int i = currIndex + 1;
 			switch (currIndex) {
 			case 0:
 				wait_gathering_line.setVisibility(View.VISIBLE);

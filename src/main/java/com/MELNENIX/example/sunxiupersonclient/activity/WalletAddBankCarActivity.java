@@ -27,7 +27,7 @@ public class WalletAddBankCarActivity extends AymActivity {
 	}
 
 	public void exit(View v) {
-		Intent intnet = new Intent(this, WalletInputBankCardInfoActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, WalletInputBankCardInfoActivity.class);
+		startActivity(intent);
 	}
 }

@@ -118,8 +118,8 @@ public class WalletBalanceActivity extends AymActivity {
 	 * @param v
 	 */
 	public void withdraw(View v) {
-		Intent intnet = new Intent(this, WithdrawActivity.class);
-		startActivity(intnet);
+		Intent intent = new Intent(this, WithdrawActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class WalletBalanceActivity extends AymActivity {
 		sender.setContext(WalletBalanceActivity.this);
 	}
 
-	UsedMobileSecurePayHelper.IPayCallBack callBack2 = new UsedMobileSecurePayHelper.IPayCallBack() {
+	UsedMobileSecurePayHelper.IPayCallBack payCallBack = new UsedMobileSecurePayHelper.IPayCallBack() {
 
 		@Override
 		public void payed(boolean isOK) {
@@ -182,6 +182,6 @@ public class WalletBalanceActivity extends AymActivity {
 	};
 
 	public void goalipay(String id) {
-		helper.play(id, "瞬修充值" + id, price, callBack2);
+		helper.play(id, "瞬修充值" + id, price, payCallBack);
 	}
 }

@@ -48,7 +48,7 @@ public class WalletBankCarActivity extends AymActivity{
 		bank_car_data.add(new JsonMap<String, Object>());
 		bank_car_lv.setAdapter(new WalletBankCarAdapter(this, bank_car_data));
 	}
-	public void itemBankCarClick(AdapterView<?> parent,View view,int position,long ivd){
+	public void itemBankCarClick(AdapterView<?> parent,View view,int position,long id){
 		
 	}
 }
