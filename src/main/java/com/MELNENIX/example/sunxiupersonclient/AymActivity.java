@@ -1,6 +1,7 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,7 @@ public class AymActivity extends BaseActivity implements
 	protected TextView tv_title;
 	private boolean isFinishScrollLeft;
 
-	private View view = null;
+	private View frameView = null;
 	private View topview;
 
 	@Override
@@ -45,9 +46,9 @@ public class AymActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// The shared frame is built here, so setContentView, initActivityTitle, showView and
 		// goneView all need onCreate to have run first.
-		view = getLayoutInflater().inflate(R.layout.all_activity_view, null);
-		topview=view.findViewById(R.id.top);
-		((HFFinishRelativeLayout) view).setOnScrollLeftFinishListener(this);
+		frameView = getLayoutInflater().inflate(R.layout.all_activity_view, null);
+		topview=frameView.findViewById(R.id.top);
+		((HFFinishRelativeLayout) frameView).setOnScrollLeftFinishListener(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
@@ -161,12 +162,12 @@ public class AymActivity extends BaseActivity implements
 
 		// Views are looked up in the frame each call, so this can run again to change the title
 		// bar.
-		btn_back = (ImageView) view.findViewById(R.id.btn_back);
-		btn_fun = (ImageView) view.findViewById(R.id.btn_fun);
-		tv_title = (TextView) view.findViewById(R.id.tv_title);
+		btn_back = (ImageView) frameView.findViewById(R.id.btn_back);
+		btn_fun = (ImageView) frameView.findViewById(R.id.btn_fun);
+		tv_title = (TextView) frameView.findViewById(R.id.tv_title);
 
 		if (btn_back != null) {
-			btn_back.setBackgroundColor(0x00000000);
+			btn_back.setBackgroundColor(Color.TRANSPARENT);
 			btn_back.setOnClickListener(clickListener);
 			// INVISIBLE rather than GONE keeps the back button's space, so the title stays in the
 			// same place.
@@ -177,7 +178,7 @@ public class AymActivity extends BaseActivity implements
 			tv_title.setText(titleText);
 
 		if (btn_fun != null) {
-			btn_fun.setBackgroundColor(0x00000000);
+			btn_fun.setBackgroundColor(Color.TRANSPARENT);
 
 			// A resid of zero or below, or a null listener, hides the right button and drops any
 			// earlier listener.
@@ -210,13 +211,13 @@ public class AymActivity extends BaseActivity implements
 			int resid, View.OnClickListener funOnClickListener, boolean istext) {
 
 		// Same lookups as the four-argument version, plus the text button bt_fun.
-		btn_back = (ImageView) view.findViewById(R.id.btn_back);
-		btn_fun = (ImageView) view.findViewById(R.id.btn_fun);
-		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		bt_fun = (Button) view.findViewById(R.id.bt_fun);
+		btn_back = (ImageView) frameView.findViewById(R.id.btn_back);
+		btn_fun = (ImageView) frameView.findViewById(R.id.btn_fun);
+		tv_title = (TextView) frameView.findViewById(R.id.tv_title);
+		bt_fun = (Button) frameView.findViewById(R.id.bt_fun);
 
 		if (btn_back != null) {
-			btn_back.setBackgroundColor(0x00000000);
+			btn_back.setBackgroundColor(Color.TRANSPARENT);
 			btn_back.setOnClickListener(clickListener);
 			btn_back.setVisibility(isShowBack ? View.VISIBLE : View.INVISIBLE);
 		}
@@ -225,7 +226,7 @@ public class AymActivity extends BaseActivity implements
 			tv_title.setText(titleText);
 
 		if (btn_fun != null) {
-			btn_fun.setBackgroundColor(0x00000000);
+			btn_fun.setBackgroundColor(Color.TRANSPARENT);
 
 			// With istext false, resid is an image resource for the right image button. A text
 			// button shown by an earlier call is hidden unless this call shows it again.
@@ -316,7 +317,7 @@ public class AymActivity extends BaseActivity implements
 	 */
 	private void setActivityView(View v, ViewGroup.LayoutParams params) {
 
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.center);
+		LinearLayout layout = (LinearLayout) frameView.findViewById(R.id.center);
 		if (params == null) {
 			// With no params the page fills the whole center container.
 			layout.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -324,7 +325,7 @@ public class AymActivity extends BaseActivity implements
 			layout.addView(v, params);
 		}
 		
-		super.setContentView(view);
+		super.setContentView(frameView);
 	}
 
 	/***

@@ -77,14 +77,13 @@ public class BaseActivity extends AFinalActivity {
 	 * @return 如果字符串为null 或长度=0 返回ture ， 否则返回false
 	 */
 	protected boolean isTextEmpty(String con) {
-		boolean isempty = false;
 		try {
 			if (con == null || TextUtils.isEmpty(con)) {
-				return isempty = true;
+				return true;
 			}
 		} catch (Exception e) {
 		}
-		return isempty;
+		return false;
 	}
 
 	public final MyApplication getMyApplication() {
@@ -303,9 +302,8 @@ public class BaseActivity extends AFinalActivity {
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
 
-			Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+			return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 					true);
-			return newbm;
 		}
 
 	}

@@ -1,11 +1,9 @@
 package com.MELNENIX.example.sunxiupersonclient;
 
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -82,7 +80,6 @@ public class InitActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_init);
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		                .cacheOnDisk(false)
 				.considerExifParams(true)
@@ -146,26 +143,26 @@ public class InitActivity extends BaseActivity {
 		provinceModels = new ArrayList<ProvinceModel>();
 		try (InputStream is = InitActivity.this.getAssets().open("areas.xml")) {
 			PullAreasParser parser = new PullAreasParser();
-			List<Areas> books = parser.parse(is);
+			List<Areas> areas = parser.parse(is);
 
-			for (Areas book : books) {
-				if (book.getParentid().equals("0")) {// 省级
+			for (Areas provinceArea : areas) {
+				if (provinceArea.getParentid().equals("0")) {// 省级
 					ProvinceModel provinceModel = new ProvinceModel();
-					provinceModel.setName(book.getName());
-					provinceModel.setId(book.getAreaid());
+					provinceModel.setName(provinceArea.getName());
+					provinceModel.setId(provinceArea.getAreaid());
 					List<CityModel> cityModels = new ArrayList<CityModel>();
-					for (Areas book1 : books) {
-						if (book1.getParentid().equals(book.getAreaid())) {
+					for (Areas cityArea : areas) {
+						if (cityArea.getParentid().equals(provinceArea.getAreaid())) {
 							CityModel cityModel = new CityModel();
-							cityModel.setName(book1.getName());
-							cityModel.setId(book1.getAreaid());
+							cityModel.setName(cityArea.getName());
+							cityModel.setId(cityArea.getAreaid());
 							List<DistrictModel> districtModels = new ArrayList<DistrictModel>();
-							for (Areas book2 : books) {
-								if (book2.getParentid().equals(
-										book1.getAreaid())) {
+							for (Areas districtArea : areas) {
+								if (districtArea.getParentid().equals(
+										cityArea.getAreaid())) {
 									DistrictModel districtModel = new DistrictModel();
-									districtModel.setName(book2.getName());
-									districtModel.setId(book2.getAreaid());
+									districtModel.setName(districtArea.getName());
+									districtModel.setId(districtArea.getAreaid());
 									districtModels.add(districtModel);
 								}
 							}

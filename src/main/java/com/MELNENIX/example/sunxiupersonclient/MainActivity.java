@@ -51,7 +51,7 @@ import striveen.util.used.toast.Toast;
 
 public class MainActivity extends TabActivity implements TabHost.OnTabChangeListener {
 	private TabHost tabHost;
-	private ImageView iv_shopping;
+	private ImageView iv_myorder;
 	private List<LinearLayout> layoutList = new ArrayList<LinearLayout>();
 	BadgeView bv;
 	/**
@@ -87,25 +87,25 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		spec1.setContent(new Intent(this,OrdersCentreActivity.class));
 		tabHost.addTab(spec1);
 
-		TabHost.TabSpec spec21 = tabHost.newTabSpec("tab_2");
-		spec21.setIndicator(composeLayout(getString(R.string.main_tab2),
+		TabHost.TabSpec spec2 = tabHost.newTabSpec("tab_2");
+		spec2.setIndicator(composeLayout(getString(R.string.main_tab2),
 				R.drawable.main_tab2));
-		spec21.setContent(new Intent(this,MyOrderActivity.class));
-		tabHost.addTab(spec21);
+		spec2.setContent(new Intent(this,MyOrderActivity.class));
+		tabHost.addTab(spec2);
 
 		
-		TabHost.TabSpec spec31 = tabHost.newTabSpec("tab_3");
-		spec31.setIndicator(composeLayout(getString(R.string.main_tab3),
+		TabHost.TabSpec spec3 = tabHost.newTabSpec("tab_3");
+		spec3.setIndicator(composeLayout(getString(R.string.main_tab3),
 				R.drawable.main_tab3));
-		spec31.setContent(new Intent(this,UserInfoActivity.class));
-		tabHost.addTab(spec31);
+		spec3.setContent(new Intent(this,UserInfoActivity.class));
+		tabHost.addTab(spec3);
 
 		tabHost.setOnTabChangedListener(this);
 		tabHost.setCurrentTab(0);
 		
-		if (iv_shopping != null) {
+		if (iv_myorder != null) {
 			bv = new BadgeView(this);
-			bv.setTargetView(iv_shopping);
+			bv.setTargetView(iv_myorder);
 			bv.setBackgroundResource(R.drawable.redpoint);
 			bv.setTextSize(0);
 			bv.setText("");
@@ -124,7 +124,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 				getVersions();
 	}
 	String url;
-	String msg;
+	String versions;
 	//判断版本
 		public void getVersions() {
 			baseMap.clear();
@@ -137,7 +137,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 							JsonMap<String, Object> versionsdata = JsonParseHelper
 									.getJsonMap(data);
 							url = versionsdata.getStringNoNull("url");
-							msg = versionsdata.getStringNoNull("versions");
+							versions = versionsdata.getStringNoNull("versions");
 							if(!getVersionName().equals(versionsdata.getStringNoNull("versions"))){
 								showUpdataDialog();
 							}
@@ -188,7 +188,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		flushShoppingCatrProCount(true);
+		flushUnreadOrderCount(true);
 		//极光推送
 		JPushInterface.onResume(this);
 	}
@@ -199,7 +199,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		JPushInterface.onPause(this);
 	}
 	
-	public void flushShoppingCatrProCount(boolean isreflush){
+	public void flushUnreadOrderCount(boolean isreflush){
 		if(null==bv){
 			return;
 		}
@@ -232,7 +232,6 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String data=msg.getData().getString("msg");
 			switch (msg.what) {
 			case 1:
 				String msgStr=msg.getData().getString("msg");
@@ -276,7 +275,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		ImageView iv = new ImageView(this);
 		iv.setImageResource(resID);
 		if (resID == R.drawable.main_tab2) {
-			iv_shopping = iv;
+			iv_myorder = iv;
 		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -331,7 +330,6 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			} else {
 				finish();
 				System.exit(0);
-				;
 			}
 			return true;
 		} else
@@ -339,10 +337,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}
 	
 	public void finish(boolean flag) {
-        this.flag1 = flag;
+        this.loggingOut = flag;
         super.finish();
     }
-	private boolean flag1;
+	private boolean loggingOut;
 	/**
 	 * 百度地图相关
 	 */

@@ -52,26 +52,26 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
     private int currentyear;
     private int currentmonth;
     private int currentday;
-    private String hello;
+    private String pagePosition;
     private TimeTableAdapter timetableadapter;
     private JsonMap dataMap;
     private View viewfoot;
     RelativeLayout.LayoutParams itemlp;
-    int itemmarginTop;
-    int itemwidthnum;
+    int itemStartHour;
+    int itemHours;
 
 
     private List<JsonMap<String, Object>> datas;
-    private String defaultHello = "99999";
+    private String defaultPagePosition = "99999";
 
     private boolean isInit; // 是否初始化
     private boolean isCreate = false; // 是否创建成功
 
 
-    public static ItemTimeTableFragment newInstance(String s) {
+    public static ItemTimeTableFragment newInstance(String position) {
         ItemTimeTableFragment newFragment = new ItemTimeTableFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("hello", s);
+        bundle.putString("hello", position);
         newFragment.setArguments(bundle);
         return newFragment;
     }
@@ -87,10 +87,10 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
         Log.d(TAG, "TestFragment-----onCreateView");
 
         Bundle bundle = getArguments();
-        hello = bundle != null ? bundle.getString("hello") : defaultHello;
-        Log.i("=======", "hello=" + hello);
-        if (hello.equals("0")) {
-            hello = "99999";
+        pagePosition = bundle != null ? bundle.getString("hello") : defaultPagePosition;
+        Log.i("=======", "hello=" + pagePosition);
+        if (pagePosition.equals("0")) {
+            pagePosition = "99999";
         }
         if (view == null) {
             view = inflater.inflate(R.layout.vg_fragment_timetable, null);
@@ -140,7 +140,7 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
 
     private void showData() {
         if (isInit && isCreate) {
-            getDateBefore(99999 - Integer.parseInt(hello));
+            getDateBefore(99999 - Integer.parseInt(pagePosition));
         }
     }
 
@@ -174,26 +174,26 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
                 itemlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 120));
             } else {
                 if (!StringUtil.isBlank(map.getStringNoNull("time"))) {
-                    itemwidthnum = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("endtime"), "HH")) - Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
-                    if (itemwidthnum == 0) {
-                        itemwidthnum = 1;
-                    } else if (itemwidthnum < 0) { // ends the next day: the block runs to midnight
-                        itemwidthnum = 24 - Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
+                    itemHours = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("endtime"), "HH")) - Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
+                    if (itemHours == 0) {
+                        itemHours = 1;
+                    } else if (itemHours < 0) { // ends the next day: the block runs to midnight
+                        itemHours = 24 - Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
                     }
-                    itemlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), itemwidthnum * 120));
+                    itemlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), itemHours * 120));
                 } else {
                     itemlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 120));
                 }
             }
             if (StringUtil.isBlank(map.getStringNoNull("time"))) {
-                itemmarginTop = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("ctime"), "HH"));
+                itemStartHour = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("ctime"), "HH"));
                 item_order_backgound.setBackgroundResource(R.drawable.timetable_order_red);
             } else {
-                itemmarginTop = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
+                itemStartHour = Integer.parseInt(SunXiuUtils.timeStamp2Date(map.getStringNoNull("time"), "HH"));
                 item_order_backgound.setBackgroundResource(R.drawable.timetable_order_reception);
 
             }
-            itemlp.setMargins(0, DensityUtil.dip2px(getActivity(), itemmarginTop * 120), 0, 0);
+            itemlp.setMargins(0, DensityUtil.dip2px(getActivity(), itemStartHour * 120), 0, 0);
             view_timetable_order.setLayoutParams(itemlp);
             view_timetable_order.setTag(map);
             view_timetable_order.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class ItemTimeTableFragment extends Fragment implements View.OnClickListe
                                       String info, int status) {
                     datas = JsonParseHelper.getJsonMap(data).getList_JsonMap("list");
                     dataMap = JsonParseHelper.getJsonMap(data);
-                    Log.i("=======", "datas:" + String.valueOf(datas));
+                    Log.i("=======", "datas:" + datas);
                     if (datas.size() != 0) {
                         settimetableOrder();
                     } else {

@@ -15,10 +15,10 @@ import com.MELNENIX.example.sunxiupersonclient.adapter.TimeTablePagerAdapter;
  */
 public class TimeTableFragment extends Fragment {
 
-	public static TimeTableFragment newInstance(String s) {
+	public static TimeTableFragment newInstance(String label) {
 		TimeTableFragment newFragment = new TimeTableFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("hello", s);
+		bundle.putString("hello", label);
 		newFragment.setArguments(bundle);
 		return newFragment;
 	}

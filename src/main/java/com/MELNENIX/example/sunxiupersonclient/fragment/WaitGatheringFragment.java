@@ -29,17 +29,17 @@ public class WaitGatheringFragment extends Fragment {
     private final static String TAG = "TestFragment";
     // Fragment页面
     private LoadMoreListView listView;
-    private String hello;
+    private String walletStatus;
 
     private List<JsonMap<String, Object>> datas;
-    private String defaultHello = "default value";
+    private String defaultWalletStatus = "default value";
 
     private FragmentWaitGatheringAdapter fragmentWaitGatheringAdapter;
 
-    public static WaitGatheringFragment newInstance(String s) {
+    public static WaitGatheringFragment newInstance(String walletStatus) {
         WaitGatheringFragment newFragment = new WaitGatheringFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("hello", s);
+        bundle.putString("hello", walletStatus);
         newFragment.setArguments(bundle);
         return newFragment;
     }
@@ -49,7 +49,7 @@ public class WaitGatheringFragment extends Fragment {
         Log.d(TAG, "TestFragment-----onCreateView");
 
         Bundle bundle = getArguments();
-        hello = bundle != null ? bundle.getString("hello") : defaultHello;
+        walletStatus = bundle != null ? bundle.getString("hello") : defaultWalletStatus;
 
         View view = inflater.inflate(R.layout.fragment_waitgathering,
                 container, false);
@@ -83,7 +83,7 @@ public class WaitGatheringFragment extends Fragment {
         baseMap.clear();
         baseMap.put("uid", SunXiuUtils.getUid(getActivity()));
         baseMap.put("token", SunXiuUtils.getUserToken(getActivity()));
-        baseMap.put("status", hello);
+        baseMap.put("status", walletStatus);
         baseMap.put("page", (page) + "");
         baseMap.put("pagesize", (pageSize) + "");
         HttpSender sender = new HttpSender(GetDataConfing.method_getWallet, "获取技工钱包列表",

@@ -40,11 +40,11 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
     private View view;
     private TextView tv_nodata;
     private LoadMoreListView lmlv_wait_service;
-    private String hello;
+    private String orderType;
     private WaitServiceAdapter waitserviceAdapter;
     private List<JsonMap<String, Object>> datas;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private String defaultHello = "";
+    private String defaultOrderType = "";
 
     private boolean isInit; // 是否初始化
     private boolean isCreate = false; // 是否创建成功
@@ -52,10 +52,10 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
     public int page;
     public int pagesize = 20;
 
-    public static WaitServiceFragment newInstance(String s) {
+    public static WaitServiceFragment newInstance(String orderType) {
         WaitServiceFragment newFragment = new WaitServiceFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("hello", s);
+        bundle.putString("hello", orderType);
         newFragment.setArguments(bundle);
         return newFragment;
     }
@@ -74,7 +74,7 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Bundle bundle = getArguments();
-        hello = bundle != null ? bundle.getString("hello") : defaultHello;
+        orderType = bundle != null ? bundle.getString("hello") : defaultOrderType;
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_wait_service, null);
             isCreate = true;
@@ -94,7 +94,6 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
         Log.i("========", "WaitServiceFragment我调用了么");
         switch (requestCode) {
             case 1:
-                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     swipeRefreshLayout.post(new Runnable() {
                         @Override public void run() {
@@ -186,7 +185,7 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
             baseMap.clear();
             baseMap.put("uid", SunXiuUtils.getUid(getActivity()));
             baseMap.put("token", SunXiuUtils.getUserToken(getActivity()));
-            baseMap.put("type", hello);
+            baseMap.put("type", orderType);
             baseMap.put("page", page + "");
             baseMap.put("pagesize", pagesize + "");
             baseMap.put("kind", "artisan");
@@ -215,8 +214,8 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
                 }
 
                 @Override
-                public void localError(String info, String name) {
-                    super.localError(info, name);
+                public void localError(String url, String msg) {
+                    super.localError(url, msg);
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "网络连接失败，请稍候尝试", 1)
                                 .show();
@@ -255,11 +254,11 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
         }
     }
 
-    public void setMonth(List<JsonMap<String, Object>> datas) {
+    public void setMonth(List<JsonMap<String, Object>> pageData) {
         if (page == 1) {
             monthList.clear();
         }
-        for (JsonMap<String, Object> map : datas) {
+        for (JsonMap<String, Object> map : pageData) {
             String month = SunXiuUtils.timeStamp2Date(map.getStringNoNull("ctime"), "yyyy年MM月");
             if (!monthList.contains(month)) {
                 monthList.add(month);
@@ -268,7 +267,7 @@ public class WaitServiceFragment extends Fragment implements AdapterView.OnItemC
 
         for (String mo : monthList) {
             waitserviceAdapter.addSeparatorItem(mo);
-            for (JsonMap<String, Object> map : datas) {
+            for (JsonMap<String, Object> map : pageData) {
                 String month = SunXiuUtils.timeStamp2Date(map.getStringNoNull("ctime"), "yyyy年MM月");
                 if (mo.equals(month)) {
                     waitserviceAdapter.addItem(map);

@@ -80,7 +80,7 @@ public class HttpSender {
 		start(true);
 	}
 
-	private void start(final boolean post) {
+	private void start(final boolean isPost) {
 		// 参数在调用时取下，调用方随后会清空并复用它的 Map
 		final Map<String, String> form = new LinkedHashMap<String, String>();
 		if (params != null) {
@@ -99,7 +99,7 @@ public class HttpSender {
 						String error = null;
 						try {
 							String query = encode(form);
-							body = post ? post(form, query) : read(open(query.length() == 0 ? url
+							body = isPost ? post(form, query) : read(open(query.length() == 0 ? url
 									: url + (url.contains("?") ? "&" : "?") + query));
 						} catch (Exception e) {
 							error = e.toString();

@@ -13,10 +13,10 @@ public abstract class MyOnHttpResListener implements OnHttpResListener {
         this.context = context;
     }
 
-    public abstract void doSuccess(String json, String url, String msg, int tag);
+    public abstract void doSuccess(String json, String url, String msg, int code);
 
-    public void doFailure(String json, String url, String msg, int tag) {
-        if (tag == 502) {
+    public void doFailure(String json, String url, String msg, int code) {
+        if (code == 502) {
             Toast.makeText(ActUtil.getInstance().getTopActivity(), "你的账号在其他地方登陆,请修改密码", Toast.LENGTH_LONG).show();
             ActUtil.getInstance().login();
 
