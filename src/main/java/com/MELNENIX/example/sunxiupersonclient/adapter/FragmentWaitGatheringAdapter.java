@@ -32,7 +32,7 @@ public class FragmentWaitGatheringAdapter extends MyBaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup paren) {
+	public View getView(int i, View view, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (view == null) {
 			vh = new ViewHolder();

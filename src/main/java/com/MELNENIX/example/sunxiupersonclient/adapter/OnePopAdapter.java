@@ -47,10 +47,10 @@ public class OnePopAdapter extends MyBaseAdapter {
 
 		// A fresh view is inflated on every call. Reusing one would carry row 3's INVISIBLE state
 		// into other rows.
-		View view1 = inflater.inflate(R.layout.item_pop_one, null);
-		ImageView iv_pop_one = (ImageView) view1
+		View row = inflater.inflate(R.layout.item_pop_one, null);
+		ImageView iv_pop_one = (ImageView) row
 				.findViewById(R.id.item_iv_pop_one);
-		TextView tv_pop_one = (TextView) view1
+		TextView tv_pop_one = (TextView) row
 				.findViewById(R.id.item_iv_pop_two);
 		if (i == 0) {
 			iv_pop_one.setImageResource(R.drawable.craft_type);
@@ -62,16 +62,16 @@ public class OnePopAdapter extends MyBaseAdapter {
 			iv_pop_one.setImageResource(R.drawable.scope);
 			tv_pop_one.setText("智能距离");
 		} else if (i == 3) {
-			view1.setVisibility(View.INVISIBLE);
+			row.setVisibility(View.INVISIBLE);
 		}
 		// selectedPosition starts at 0, so the first row is highlighted until setSelectedPosition
 		// is called.
 		if (selectedPosition == i) {
-			view1.setBackgroundResource(R.color.TextColorWhite);
+			row.setBackgroundResource(R.color.TextColorWhite);
 		} else {
-			view1.setBackgroundResource(R.color.textcolorgray1);
+			row.setBackgroundResource(R.color.textcolorgray1);
 		}
-		return view1;
+		return row;
 	}
 
 	@Override

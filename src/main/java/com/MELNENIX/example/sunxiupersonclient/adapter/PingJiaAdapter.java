@@ -113,14 +113,14 @@ public class PingJiaAdapter extends MyBaseAdapter {
 		holder.tv_craft.setText("" + map.getInt("skill"));
 		// content holds a JSON array of comments. identity "1" goes to tv_jigong_comm and any
 		// other value to tv_you_comm.
-		List<JsonMap<String, Object>> datas = JsonParseHelper.getList_JsonMap(map.getString("content"));
+		List<JsonMap<String, Object>> comments = JsonParseHelper.getList_JsonMap(map.getString("content"));
 		JsonMap<String, Object> you;
 		// Only lists of exactly one or two entries are shown. A text view that gets no entry stays
 		// empty.
 		holder.tv_you_comm.setText("");
 		holder.tv_jigong_comm.setText("");
-		if (datas.size() == 1) {
-			you = datas.get(0);
+		if (comments.size() == 1) {
+			you = comments.get(0);
 			if ("1".equals(you.getStringNoNull("identity"))) {
 				holder.tv_jigong_comm.setText(you.getStringNoNull("content"));
 			} else {
@@ -129,14 +129,14 @@ public class PingJiaAdapter extends MyBaseAdapter {
 		}
 		// If both entries have the same identity, the second overwrites the first in the same
 		// view.
-		if (datas.size() == 2) {
-			you = datas.get(0);
+		if (comments.size() == 2) {
+			you = comments.get(0);
 			if ("1".equals(you.getStringNoNull("identity"))) {
 				holder.tv_jigong_comm.setText(you.getStringNoNull("content"));
 			} else {
 				holder.tv_you_comm.setText(you.getStringNoNull("content"));
 			}
-			JsonMap<String, Object> yous = datas.get(1);
+			JsonMap<String, Object> yous = comments.get(1);
 			if ("1".equals(yous.getStringNoNull("identity"))) {
 				holder.tv_jigong_comm.setText(yous.getStringNoNull("content"));
 			} else {

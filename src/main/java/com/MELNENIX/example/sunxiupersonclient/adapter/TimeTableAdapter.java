@@ -82,7 +82,6 @@ public class TimeTableAdapter extends MyBaseAdapter {
 			holder.tv_content = (TextView) convertView.findViewById(R.id.item_timetable_tv_content);
 			holder.tv_address = (TextView) convertView.findViewById(R.id.item_timetable_tv_address);
 			holder.tv_cname = (TextView) convertView.findViewById(R.id.item_timetable_tv_cname);
-			holder.tv_cname = (TextView) convertView.findViewById(R.id.item_timetable_tv_cname);
 			holder.ll_timetable = (LinearLayout) convertView.findViewById(R.id.item_timetable_ll);
 			convertView.setTag(holder);
 		} else {

@@ -27,13 +27,13 @@ import striveen.util.used.log.Log;
 
 /**
  * Order list grouped by month. Separator rows holding a time label sit between order rows in one
- * data list, and set records the separators' indices.
+ * data list, and separatorPositions records the separators' indices.
  */
 public class WaitServiceAdapter extends MyBaseAdapter {
 
 	private JSONArray PicArray;
 	private LayoutInflater inflater;
-	private TreeSet<Integer> set = new TreeSet<Integer>();
+	private TreeSet<Integer> separatorPositions = new TreeSet<Integer>();
 	private List<JsonMap<String, Object>> data = new ArrayList<JsonMap<String, Object>>();
 	private List<String> monthList = new ArrayList<String>();
 	private String orderid;
@@ -62,7 +62,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 	public void clearDate() {
 		data.clear();
 		monthList.clear();
-		set.clear();
+		separatorPositions.clear();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 
 	/**
 	 * Adds a header once per label. A repeated label is ignored even if other months came in
-	 * between. The header's index goes into set, so getItemViewType reports it as a separator.
+	 * between. The header's index goes into separatorPositions, so getItemViewType reports it as a separator.
 	 */
 	public void addSeparatorItem(final String item) {
 		if (!monthList.contains(item)) {
@@ -84,7 +84,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 			JsonMap<String, Object> json = new JsonMap<String, Object>();
 			json.put("time", item);
 			data.add(json);
-			set.add(data.size() - 1);
+			separatorPositions.add(data.size() - 1);
 		}
 
 	}
@@ -95,7 +95,7 @@ public class WaitServiceAdapter extends MyBaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return set.contains(position) ? TYPE_SEPARATOR : TYPE_ITEM;
+		return separatorPositions.contains(position) ? TYPE_SEPARATOR : TYPE_ITEM;
 	}
 
 	/**

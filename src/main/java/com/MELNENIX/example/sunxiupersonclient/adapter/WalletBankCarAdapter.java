@@ -36,16 +36,10 @@ public class WalletBankCarAdapter extends MyBaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_wallet_bank_car, null);
 		}
 
 		return convertView;
-	}
-
-	class ViewHolder {
-
 	}
 }

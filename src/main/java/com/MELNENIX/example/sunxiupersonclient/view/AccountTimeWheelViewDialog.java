@@ -28,7 +28,7 @@ public class AccountTimeWheelViewDialog implements OnWheelChangedListener, OnCli
     private Dialog dialog;
     private Display display;
 
-    private WheelView mViewCraft;
+    private WheelView mViewTime;
 
     private Button mBtnConfirm, mBtnCancle;
 
@@ -84,21 +84,21 @@ public class AccountTimeWheelViewDialog implements OnWheelChangedListener, OnCli
     }
 
     private void setUpViews(View view) {
-        mViewCraft = (WheelView) view.findViewById(R.id.id_craft);
+        mViewTime = (WheelView) view.findViewById(R.id.id_craft);
         mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
         mBtnCancle = (Button) view.findViewById(R.id.btn_cancle);
     }
 
     private void setUpListener() {
-        mViewCraft.addChangingListener(this);
+        mViewTime.addChangingListener(this);
         mBtnConfirm.setOnClickListener(this);
         mBtnCancle.setOnClickListener(this);
     }
 
     private void setUpData() {
         times = new String[]{"两小时内到帐", "次日24点前到帐"};
-        mViewCraft.setViewAdapter(new ArrayWheelAdapter<String>(context, times));
-        mViewCraft.setVisibleItems(7);
+        mViewTime.setViewAdapter(new ArrayWheelAdapter<String>(context, times));
+        mViewTime.setVisibleItems(7);
         selecttime = times[0];
     }
 

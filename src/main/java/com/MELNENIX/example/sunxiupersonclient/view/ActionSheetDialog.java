@@ -2,6 +2,7 @@ package com.MELNENIX.example.sunxiupersonclient.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
@@ -120,7 +121,7 @@ public class ActionSheetDialog {
 		textView.setGravity(Gravity.CENTER);
 		StateListDrawable bg = new StateListDrawable();
 		bg.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(0xFFDDDDDD));
-		bg.addState(new int[0], new ColorDrawable(0xFFFFFFFF));
+		bg.addState(new int[0], new ColorDrawable(Color.WHITE));
 		textView.setBackgroundDrawable(bg);
 		return textView;
 	}

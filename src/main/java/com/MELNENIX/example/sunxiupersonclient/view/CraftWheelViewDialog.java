@@ -48,13 +48,13 @@ public class CraftWheelViewDialog implements OnClickListener, OnItemClickListene
         this.selectCraftListener = selectCraftListener;
     }
 
-    public CraftWheelViewDialog builder(String[] s) {
+    public CraftWheelViewDialog builder(String[] checkedIds) {
         // 获取Dialog布局
         View view = LayoutInflater.from(context).inflate(R.layout.toast_craft_list, null);
         // 对Dialog布局中的控件进行初始化
         setUpViews(view);
         setUpListener();
-        setUpDataAdapter(s);
+        setUpDataAdapter(checkedIds);
         // 设置自定义Dialog布局
         view.setMinimumWidth(display.getWidth());
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);// 创建Dialog并设置样式主题
@@ -98,14 +98,14 @@ public class CraftWheelViewDialog implements OnClickListener, OnItemClickListene
         mBtnCancle.setOnClickListener(this);
     }
 
-    public void setUpDataAdapter(String[] s) {
+    public void setUpDataAdapter(String[] checkedIds) {
         craftList = JsonParseHelper.getList_JsonMap(ACache.get(context).getAsString("work_type"));
         for (int i = 0; i < craftList.size(); i++) {
             JsonMap<String, Object> craftjm = craftList.get(i);
             // 已选中的工种预先勾选
-            if (s != null && s.length != 0) {
-                for (String aS : s) {
-                    if (aS.equals(craftjm.getStringNoNull("id"))) {
+            if (checkedIds != null && checkedIds.length != 0) {
+                for (String id : checkedIds) {
+                    if (id.equals(craftjm.getStringNoNull("id"))) {
                         craftjm.put("check", true);
                     }
                 }
