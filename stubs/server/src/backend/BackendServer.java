@@ -2,9 +2,9 @@
  * Stand-in for the app's backend (the service behind GetDataConfing.ip, which cannot be had here): a small
  * working server on 127.0.0.1, JDK only. Its state lives in memory, seeded at start from stubs/server/seed.txt;
  * every answer is computed from the request and that state, and every action changes it. Uploaded files are kept
- * in a temporary folder (removed at stop) and served under /upload/.
+ * in a temporary folder (removed at exit) and served under /upload/.
  * Start (from the project root): java stubs/server/src/backend/BackendServer.java [port, default 8080] [seed file]
- * then run the app with -Dbackend.url=http://127.0.0.1:PORT. Tests: BackendServer.start(0, seed), port(), stop().
+ * then run the app with -Dbackend.url=http://127.0.0.1:PORT. Tests: BackendServer.start(0, seed), url().
  */
 package backend;
 
@@ -105,10 +105,6 @@ public class BackendServer {
 		}
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	/** The address to give the app: -Dbackend.url=... */
 	public String url() {
 		return base;
@@ -118,11 +114,6 @@ public class BackendServer {
 	public synchronized void setVersion(String versions) {
 		for (Map<String, String> v : table("version"))
 			v.put("versions", versions);
-	}
-
-	public void stop() {
-		http.stop(0);
-		clean();
 	}
 
 	private void clean() {
@@ -460,11 +451,11 @@ public class BackendServer {
 				return ok("获取成功", d);
 			}
 			case "artisan/getReadOrder": {
-				int a = unread(uid, TO_SERVE), b = unread(uid, REPAIRED);
-				d.put("num", a + b);
+				int toServe = unread(uid, TO_SERVE), repaired = unread(uid, REPAIRED);
+				d.put("num", toServe + repaired);
 				List<Object> red = new ArrayList<>();
-				red.add(Collections.singletonMap("red", a));
-				red.add(Collections.singletonMap("red", b));
+				red.add(Collections.singletonMap("red", toServe));
+				red.add(Collections.singletonMap("red", repaired));
 				d.put("red", red);
 				return ok("获取成功", d);
 			}
@@ -526,24 +517,24 @@ public class BackendServer {
 				return ok("评价成功", "");
 			}
 			case "artisan/contre": {
-				int n = 0, complete = 0, pu = 0, at = 0, sk = 0;
+				int rated = 0, complete = 0, punctuality = 0, attitude = 0, skill = 0;
 				for (Map<String, String> o : table("order")) {
 					if (!uid.equals(o.get("aid")))
 						continue;
 					if (o.get("status").equals("8"))
 						complete++;
 					if (!o.get("cpunct").isEmpty()) {
-						n++;
-						pu += Integer.parseInt(o.get("cpunct"));
-						at += Integer.parseInt(o.get("catt"));
-						sk += Integer.parseInt(o.get("cskill"));
+						rated++;
+						punctuality += Integer.parseInt(o.get("cpunct"));
+						attitude += Integer.parseInt(o.get("catt"));
+						skill += Integer.parseInt(o.get("cskill"));
 					}
 				}
 				Map<String, Object> r = pick(me, "name", "mobile", "refuse", "complain", "location", "push");
 				r.put("photo", link(me.get("photo")));
-				r.put("punctuality", n == 0 ? 0 : pu * 20 / n);
-				r.put("attitude", n == 0 ? 0 : at * 20 / n);
-				r.put("skill", n == 0 ? 0 : sk * 20 / n);
+				r.put("punctuality", rated == 0 ? 0 : punctuality * 20 / rated);
+				r.put("attitude", rated == 0 ? 0 : attitude * 20 / rated);
+				r.put("skill", rated == 0 ? 0 : skill * 20 / rated);
 				r.put("complete", complete);
 				r.put("price", me.get("balance"));
 				r.put("pics", jobPics(me));
