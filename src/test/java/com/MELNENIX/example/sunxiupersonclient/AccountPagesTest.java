@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import striveen.util.used.json.JsonParseHelper;
 
-/** J18, J19, J20, J25, J26, J27: password, phone, feedback, web page, cooperation and about pages. */
+/** Password, phone, feedback, web page, cooperation and about pages. */
 @RunWith(AppRunner.class)
 public class AccountPagesTest {
 	@Before
@@ -44,7 +44,7 @@ public class AccountPagesTest {
 		return JsonParseHelper.getJsonMap(get(GetDataConfing.method_login + "?mobile=" + MOBILE + "&pwd=" + pwd)).getString("info");
 	}
 
-	/** J18: incomplete, short and mismatched entries and a wrong old password are refused; the right one changes it. */
+	/** Incomplete, short and mismatched entries and a wrong old password are refused; the right one changes it. */
 	@Test
 	public void changePassword() throws Exception {
 		UpdatePassWdActivity page = Robolectric.buildActivity(UpdatePassWdActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class AccountPagesTest {
 		assertEquals("密码错误", login(PASSWORD));
 	}
 
-	/** J19: the code request checks the number and starts the countdown; a wrong code is refused; the right one binds and shows in the settings. */
+	/** The code request checks the number and starts the countdown; a wrong code is refused; the right one binds and shows in the settings. */
 	@Test
 	public void changePhone() throws Exception {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("msg1", MOBILE)).setup().get();
@@ -98,7 +98,7 @@ public class AccountPagesTest {
 		c.destroy();
 	}
 
-	/** J20: a blank feedback is refused; a text is sent and the page thanks and closes. */
+	/** A blank feedback is refused; a text is sent and the page thanks and closes. */
 	@Test
 	public void feedback() throws Exception {
 		UserFeedbackActivity page = Robolectric.buildActivity(UserFeedbackActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class AccountPagesTest {
 		assertEquals("感谢您的反馈,您所提出的问题,我们正在进行核实,请耐心等待!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J25: the agreement link opens WebViewActivity, which loads the given address under the given title. */
+	/** The agreement link opens WebViewActivity, which loads the given address under the given title. */
 	@Test
 	public void webPage() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class AccountPagesTest {
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 	}
 
-	/** J26: the cooperation page shows the server's text. */
+	/** The cooperation page shows the server's text. */
 	@Test
 	public void cooperation() throws Exception {
 		String text = JsonParseHelper.getJsonMap(JsonParseHelper.getJsonMap(get(GetDataConfing.method_cooperation)).getString("data")).getString("content");
@@ -132,7 +132,7 @@ public class AccountPagesTest {
 		until(() -> text.equals(content.getText().toString()));
 	}
 
-	/** J27: the about page shows the app's name and the manifest's version name. */
+	/** The about page shows the app's name and the manifest's version name. */
 	@Test
 	public void about() throws Exception {
 		AboutShunXiuActivity page = Robolectric.buildActivity(AboutShunXiuActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J1: the splash routes by the saved session and caches the skills. */
+/** The splash routes by the saved session and caches the skills. */
 @RunWith(AppRunner.class)
 public class InitActivityTest {
 	@Before

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** J2, J3, J4, J28, J29, J30: signing in, registering, a new password, and leaving pages. */
+/** Signing in, registering, a new password, and leaving pages. */
 @RunWith(AppRunner.class)
 public class LoginJobsTest {
 	@Before
@@ -56,7 +56,7 @@ public class LoginJobsTest {
 		found.get(0).performClick();
 	}
 
-	/** J2: a blank field and a wrong password are refused; the right one saves the session and opens MainActivity. */
+	/** A blank field and a wrong password are refused; the right one saves the session and opens MainActivity. */
 	@Test
 	public void login() throws Exception {
 		LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class LoginJobsTest {
 		assertEquals(MOBILE, call("/app/artisan/contre", "").getString("mobile"));
 	}
 
-	/** J3: code countdown, crafts and address from their dialogs, an ID photo, then the account is created and signed in. */
+	/** Code countdown, crafts and address from their dialogs, an ID photo, then the account is created and signed in. */
 	@Test
 	public void register() throws Exception {
 		ActivityController<InitActivity> splash = Robolectric.buildActivity(InitActivity.class).setup();
@@ -137,7 +137,7 @@ public class LoginJobsTest {
 		return page2;
 	}
 
-	/** J4: the code is sent by the server and checked there: a wrong one refused, the new password set and used to sign in. */
+	/** The code is sent by the server and checked there: a wrong one refused, the new password set and used to sign in. */
 	@Test
 	public void forgotPassword() throws Exception {
 		ActivityController<ForgetPassWorldActivity> controller = Robolectric.buildActivity(ForgetPassWorldActivity.class).setup();
@@ -159,7 +159,7 @@ public class LoginJobsTest {
 		assertTrue(get(GetDataConfing.method_login + "?mobile=" + MOBILE + "&pwd=" + PASSWORD).contains("密码错误"));
 	}
 
-	/** J28: the test login screen's row opens RegisterActivity. */
+	/** The test login screen's row opens RegisterActivity. */
 	@Test
 	public void main2RowOpensRegister() {
 		Main2Activity page = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -176,7 +176,7 @@ public class LoginJobsTest {
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to, y, 0));
 	}
 
-	/** J29: a right swipe from the left edge closes an AymActivity page; one from the middle does not. */
+	/** A right swipe from the left edge closes an AymActivity page; one from the middle does not. */
 	@Test
 	public void edgeSwipeClosesPage() {
 		UpdatePassWdActivity page = Robolectric.buildActivity(UpdatePassWdActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class LoginJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J30: a request with a token replaced by a later sign-in is answered 502 and leads back to LoginActivity. */
+	/** A request with a token replaced by a later sign-in is answered 502 and leads back to LoginActivity. */
 	@Test
 	public void staleTokenReturnsToLogin() throws Exception {
 		signIn();

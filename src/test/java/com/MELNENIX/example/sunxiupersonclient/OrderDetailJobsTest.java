@@ -23,7 +23,7 @@ import org.robolectric.shadows.*;
 
 import striveen.util.used.json.JsonMap;
 
-/** J9, J10, J15 and the order detail's layout per status. */
+/** Order actions, evaluating, the evaluations list and the order detail's layout per status. */
 @RunWith(AppRunner.class)
 public class OrderDetailJobsTest {
 	private static final int[] BUTTONS = {R.id.order_datail_bt_black, R.id.order_datail_bt_blue,
@@ -76,7 +76,7 @@ public class OrderDetailJobsTest {
 		assertEquals(status, order(id).getInt("status"));
 	}
 
-	/** J9: each action moves the order on the server and the page follows; the map opens at the order's place. */
+	/** Each action moves the order on the server and the page follows; the map opens at the order's place. */
 	@Test
 	public void orderDetailActions() throws Exception {
 		OrderDatialActivity page = open("1001", 0);
@@ -142,7 +142,7 @@ public class OrderDetailJobsTest {
 		}
 	}
 
-	/** J10: an evaluation without stars is refused; a full one is stored on the server. */
+	/** An evaluation without stars is refused; a full one is stored on the server. */
 	@Test
 	public void evaluate() throws Exception {
 		Intent intent = new Intent(app(), EvaluateActivity.class).putExtra("msg1", "1022");
@@ -160,7 +160,7 @@ public class OrderDetailJobsTest {
 		assertEquals("1 3 客户很配合", o.getStringNoNull("isping") + " " + o.getStringNoNull("aattitude") + " " + o.getStringNoNull("acontent"));
 	}
 
-	/** J15: the evaluations list loads page 2 on scrolling to its end without repeating page 1; a row shows only its own replies. */
+	/** The evaluations list loads page 2 on scrolling to its end without repeating page 1; a row shows only its own replies. */
 	@Test
 	public void evaluationsListPages() throws Exception {
 		DetailsevaluationActivity page = Robolectric.buildActivity(DetailsevaluationActivity.class).setup().get();

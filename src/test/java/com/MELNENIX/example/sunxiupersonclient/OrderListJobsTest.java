@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import striveen.util.used.json.JsonMap;
 
-/** J5-J8, J11, J12: main tabs, order centre and its filter values, my orders, timetable, big picture, order map. */
+/** Main tabs, order centre and its filter values, my orders, timetable, big picture, order map. */
 @RunWith(AppRunner.class)
 public class OrderListJobsTest {
 	@Before
@@ -89,7 +89,7 @@ public class OrderListJobsTest {
 		return shadowOf(page.getTabHost()).getSpecByTag("tab_" + n);
 	}
 
-	/** J5: three tabs; the badge over 我的订单 follows getReadOrder; another server version shows the update dialog. */
+	/** Three tabs; the badge over 我的订单 follows getReadOrder; another server version shows the update dialog. */
 	@Test
 	public void mainTabsBadgeAndUpdateDialog() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -114,7 +114,7 @@ public class OrderListJobsTest {
 		assertEquals(AppRunner.server.url() + "/upload/artisan.apk", shadowOf(next).getNextStartedActivity().getDataString());
 	}
 
-	/** J6: open orders nearest first; category, urgent and 1000米 narrow the list; a row opens its detail. */
+	/** Open orders nearest first; category, urgent and 1000米 narrow the list; a row opens its detail. */
 	@Test
 	public void orderCentreListsFiltersAndOpensDetail() throws Exception {
 		ListView list = centre();
@@ -144,7 +144,7 @@ public class OrderListJobsTest {
 		assertEquals(asList("1001", "1002", "1003", "1006", "1004", "1005"), filter(list));
 	}
 
-	/** J7: both order lists put a month header before each month's orders and label each order; a header opens nothing, an order its detail. */
+	/** Both order lists put a month header before each month's orders and label each order; a header opens nothing, an order its detail. */
 	@Test
 	public void myOrdersListsWithMonthHeaders() throws Exception {
 		MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -196,7 +196,7 @@ public class OrderListJobsTest {
 		assertEquals(0, rows.getItemViewType(2));
 	}
 
-	/** J8: today's timetable page places the day's orders at their hours, and drops them once the day has none. */
+	/** Today's timetable page places the day's orders at their hours, and drops them once the day has none. */
 	@Test
 	public void timetablePlacesTodaysOrders() throws Exception {
 		MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
@@ -241,7 +241,7 @@ public class OrderListJobsTest {
 		assertEquals("23:00", ((TextView) rows.getView(26, row, parent).findViewById(R.id.item_timetable_tv_hour)).getText().toString());
 	}
 
-	/** J11: tapping a side picture of the detail scrolls to it; tapping it then shows the order's pictures from that position. */
+	/** Tapping a side picture of the detail scrolls to it; tapping it then shows the order's pictures from that position. */
 	@Test
 	public void bigPictureAtTappedPosition() throws Exception {
 		OrderDatialActivity detail = Robolectric.buildActivity(OrderDatialActivity.class,
@@ -260,7 +260,7 @@ public class OrderListJobsTest {
 		assertEquals(1, pager.getCurrentItem());
 	}
 
-	/** J12: the order map places its marker, and its centre, at the given latitude/longitude. */
+	/** The order map places its marker, and its centre, at the given latitude/longitude. */
 	@Test
 	public void orderMapMarksThePlace() {
 		Intent at = new Intent(app(), OrderMapActivity.class).putExtra("msg1", 116.401).putExtra("msg2", 39.91);

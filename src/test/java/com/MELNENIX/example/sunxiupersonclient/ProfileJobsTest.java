@@ -32,7 +32,7 @@ import org.robolectric.shadows.*;
 
 import striveen.util.used.json.JsonParseHelper;
 
-/** J13, J14, J16, J17: the profile, its editing, the settings and the new-message switches. */
+/** The profile, its editing, the settings and the new-message switches. */
 @RunWith(AppRunner.class)
 public class ProfileJobsTest {
 	@Before
@@ -64,7 +64,7 @@ public class ProfileJobsTest {
 		return null;
 	}
 
-	/** J13: the server's figures show, the switches change the server, offline the saved figures show. */
+	/** The server's figures show, the switches change the server, offline the saved figures show. */
 	@Test
 	public void profileFiguresSwitchesAndOffline() throws Exception {
 		UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class ProfileJobsTest {
 		until(() -> text(page, R.id.userinfo_tv_on_time).equals(onTime));
 	}
 
-	/** J14: a picked picture becomes the server's avatar and the page returns msg1 true; a non-picture is refused. */
+	/** A picked picture becomes the server's avatar and the page returns msg1 true; a non-picture is refused. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editProfileUploadsAvatar() throws Exception {
@@ -155,7 +155,7 @@ public class ProfileJobsTest {
 		assertEquals(1, second.size());
 	}
 
-	/** J16: clearing the cache, sharing the download address, and logging out to LoginActivity. */
+	/** Clearing the cache, sharing the download address, and logging out to LoginActivity. */
 	@Test
 	public void settingsCacheShareLogout() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class ProfileJobsTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J17: the sound switch sets the system volume and flips the vibrate switch, which sets the ringer mode; a reopened page shows both as set. */
+	/** The sound switch sets the system volume and flips the vibrate switch, which sets the ringer mode; a reopened page shows both as set. */
 	@Test
 	public void newMessageSwitchesSetAudio() {
 		NewMessageActivity page = Robolectric.buildActivity(NewMessageActivity.class).setup().get();

@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 
-/** Rules of J2-J4 (phone numbers) and of every page showing times (timeStamp2Date). */
+/** Rules of signing in, registering and a new password (phone numbers) and of every page showing times (timeStamp2Date). */
 public class UtilRulesTest {
 
 	/** Phone numbers: 11 digits, 1 then 3-9; nothing else. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** J21-J24: the wallet, recharge, withdraw and bank card screens. */
+/** The wallet, recharge, withdraw and bank card screens. */
 @RunWith(AppRunner.class)
 public class WalletJobsTest {
 	@Before
@@ -65,7 +65,7 @@ public class WalletJobsTest {
 		return lists;
 	}
 
-	/** J21: the pending and received lists show the server's wallet entries. */
+	/** The pending and received lists show the server's wallet entries. */
 	@Test
 	public void walletListsPendingAndReceived() throws Exception {
 		signIn();
@@ -85,7 +85,7 @@ public class WalletJobsTest {
 		assertEquals(1, pager.getCurrentItem());
 	}
 
-	/** J21 on return: after a second page, leaving and coming back shows page 1 again, without repeats, and pages on. */
+	/** The wallet lists on return: after a second page, leaving and coming back shows page 1 again, without repeats, and pages on. */
 	@Test
 	public void walletListStartsAgainOnReturn() throws Exception {
 		signIn();
@@ -114,7 +114,7 @@ public class WalletJobsTest {
 		}
 	}
 
-	/** J22: the amount dialog refuses a blank amount, sends walletPay, and the unpaid answer shows payment_failure. */
+	/** The amount dialog refuses a blank amount, sends walletPay, and the unpaid answer shows payment_failure. */
 	@Test
 	public void rechargeSendsWalletPayAndShowsPaymentFailure() throws Exception {
 		signIn();
@@ -129,7 +129,7 @@ public class WalletJobsTest {
 		assertEquals(GetDataConfing.ip + "/app/clientorder/payNotify", Keys.URL);
 	}
 
-	/** J23: blank fields refused in order, too much refused, a right amount lowers both balances; picker and card row. */
+	/** Blank fields refused in order, too much refused, a right amount lowers both balances; picker and card row. */
 	@Test
 	public void withdrawChecksFieldsAndLowersBalance() throws Exception {
 		signIn();
@@ -158,7 +158,7 @@ public class WalletJobsTest {
 		assertEquals(WalletBankCarActivity.class, clickOpens(again, again.findViewById(R.id.withdraw_rl_select_bankcar)));
 	}
 
-	/** J24: the bank card screens lead one to the next; the recharge screen opens the bank cards. */
+	/** The bank card screens lead one to the next; the recharge screen opens the bank cards. */
 	@Test
 	public void bankCardScreensLeadOneToTheNext() throws Exception {
 		WalletBankCarActivity cards = open(WalletBankCarActivity.class);
