@@ -3,8 +3,11 @@ package com.MELNENIX.example.sunxiupersonclient;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.MELNENIX.example.sunxiupersonclient.util.SunXiuUtils;
 import com.MELNENIX.example.sunxiupersonclient.util.getdata.GetDataConfing;
@@ -74,6 +77,16 @@ public final class AppHelper {
 	public static List<Map<String, String>> records(String kind) {
 		Map<String, List<Map<String, String>>> db = ReflectionHelpers.getField(AppRunner.server, "db");
 		return db.get(kind);
+	}
+
+	/** The text of a page's TextView. */
+	public static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a row's TextView. */
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper (and the requests the app sends from it) until the condition holds. */

@@ -42,10 +42,6 @@ public class OrderDetailJobsTest {
 		return call("/app/artisan/orderDetail", "id=" + id);
 	}
 
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	private static OrderDatialActivity open(String id, int status) throws Exception {
 		Intent intent = new Intent(app(), OrderDatialActivity.class).putExtra("msg1", id);
 		if (status != 0)

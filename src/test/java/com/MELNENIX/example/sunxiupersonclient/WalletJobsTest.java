@@ -44,10 +44,6 @@ public class WalletJobsTest {
 		return Class.forName(shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static void clickUntilToast(View button, String toast) throws Exception {
 		button.performClick();
 		until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
